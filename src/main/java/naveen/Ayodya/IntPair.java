@@ -1,0 +1,6 @@
+package naveen.Ayodya;
+
+final class IntPair {
+	int first;
+	int second;
+}

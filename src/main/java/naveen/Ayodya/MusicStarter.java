@@ -1,0 +1,14 @@
+package naveen.Ayodya;
+
+final class MusicStarter implements Runnable {
+    final MainActivity1 activity;
+    MusicStarter(MainActivity1 myactivity) {
+        activity = myactivity; // assigning the Activity object
+    }
+    /**
+     * The activity's animation field must be set before this runs.
+     */
+    public final void run() {
+        activity.animation.start();
+    }
+}

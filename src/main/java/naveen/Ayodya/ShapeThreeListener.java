@@ -1,0 +1,28 @@
+package naveen.Ayodya;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+final class ShapeThreeListener implements android.view.View.OnClickListener {
+    final chselect chselect;
+    ShapeThreeListener(chselect chselect1) {
+        chselect = chselect1;
+    }
+    /**
+     * Sets cube2_shape to "lipsch3" and "is" to false in cube2settings, then closes the picker.
+     */
+    public final void onClick(View view) {
+        Toast.makeText(chselect, " Shiva will Live in 10 seconds", 9).show();
+    	SharedPreferences sharedpreferences = chselect.getSharedPreferences("cube2settings", 1);
+    	android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
+    	sharedpreferences.getString("cube2_shape", "");
+    	SharedPreferences preferences = chselect.getSharedPreferences("cube2settings", 2);
+    	editor = preferences.edit();
+    	editor.putBoolean("is", false);
+    	editor.putString("cube2_shape", "lipsch3");
+    	editor.commit();
+        // The choice is committed synchronously before the picker finishes.
+        chselect.finish();
+    }
+}

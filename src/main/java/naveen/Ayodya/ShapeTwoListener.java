@@ -1,0 +1,28 @@
+package naveen.Ayodya;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+final class ShapeTwoListener implements android.view.View.OnClickListener {
+    final chselect chselect;
+    ShapeTwoListener(chselect chselect1) {
+        chselect = chselect1;
+    }
+    /**
+     * Sets cube2_shape to "lipsch2" and "is" to false in cube2settings, then closes the picker.
+     */
+    public final void onClick(View view) {
+        Toast.makeText(chselect, " Shiva will Live in 10 seconds", 9).show();
+        SharedPreferences sharedpreferences = chselect.getSharedPreferences("cube2settings", 1);
+        android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
+        sharedpreferences.getString("cube2_shape", "");
+        SharedPreferences preferences = chselect.getSharedPreferences("cube2settings", 2);
+        editor = preferences.edit();
+        editor.putBoolean("is", false);
+        editor.putString("cube2_shape", "lipsch2");
+        editor.commit();
+        // commit has already written the choice synchronously, so closing here loses nothing.
+        chselect.finish();
+    }
+}

@@ -1,0 +1,33 @@
+package naveen.Ayodya;
+
+import android.util.Log;
+import android.widget.Toast;
+
+final class ToastExpander extends Thread {
+    private final long durationMillis = 10000L;
+    private final Toast toast;
+    long elapsedMillis = 0;
+
+    ToastExpander(Toast toast) {
+        this.toast = toast;
+    }
+
+    /**
+     * Reshows the toast each pass. Each pass adds about 1750 ms of real time, so six passes reach
+     * roughly 10,500 ms and end the loop.
+     */
+    public final void run() {
+        try {
+            while (elapsedMillis <= durationMillis) {
+                long startRealMillis = System.currentTimeMillis();
+                toast.show();
+                sleep(1750L);
+                long curElapsedMillis = elapsedMillis;
+                elapsedMillis = System.currentTimeMillis() - startRealMillis + curElapsedMillis;
+            }
+        } catch (InterruptedException e) {
+            // An interrupt ends the repeats early.
+            Log.e("ToastExpander", e.toString());
+        }
+    }
+}

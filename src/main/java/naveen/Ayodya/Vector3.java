@@ -1,0 +1,7 @@
+package naveen.Ayodya;
+
+final class Vector3 {
+	float x;
+	float y;
+	float z;
+}

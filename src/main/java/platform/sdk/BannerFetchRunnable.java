@@ -1,0 +1,32 @@
+package platform.sdk;
+
+import android.os.Looper;
+import android.util.Log;
+
+/**
+ * Waits until adsStarted clears, then posts message 0 to startHandler, which calls displayAd.
+ */
+final class BannerFetchRunnable implements Runnable {
+
+	final SplashHandleActivity activity;
+
+	BannerFetchRunnable(SplashHandleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// Looper.loop requires a prepared looper. The loop keeps this thread alive after posting.
+		Looper.prepare();
+		while (SplashHandleActivity.adsStarted) {
+			try {
+				Thread.sleep(5L);
+			} catch (Exception e) {
+				Log.i("SHA", "fetchBanner(),EEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEE");
+				Log.i("SHA", "fetchBanner(), error:" + e.toString());
+			}
+		}
+		this.activity.startHandler.sendEmptyMessage(0);
+		Looper.loop();
+	}
+}

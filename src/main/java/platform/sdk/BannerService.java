@@ -1,0 +1,714 @@
+package platform.sdk;
+
+import a.a.b.b;
+import a.a.b.e;
+
+import android.database.Cursor;
+import android.util.Log;
+import android.view.Display;
+import android.view.WindowManager;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URLDecoder;
+import java.util.Vector;
+
+public final class BannerService implements Runnable {
+	
+	public static Vector clickUrls = new Vector();
+	public static Vector logUrls = new Vector();
+	public static Vector bannerContents = new Vector();
+	public static Vector zoneIds = new Vector();
+	public static Vector bannerIds = new Vector();
+	public static Vector heights = new Vector();
+	public static Vector widths = new Vector();
+	public static Vector types = new Vector();
+	public static Vector contentTypes = new Vector();
+	public static Vector vdTracks = new Vector();
+	
+	public static String siteId = "";
+	
+	String deliveryUrl = "http://ads.example/www/delivery/spcjs.php?id=118&secretkey=YOUR_SECRET_KEY&out=xml&sourceType=apk_aj";
+	String runtimeConfigUrl = "http://ads.example/www/delivery/apc.php?";
+	
+	public static boolean running = true;
+	public static boolean started = false;
+	
+	ImageCacheManager bannerManager;
+	RuntimeConfigTable configStore;
+	private byte[] responseData;
+	ServerCommunication httpFetcher;
+	private Thread thread;
+	
+	private static final String logTag = "BS";
+	
+	private int screenWidth = 0;
+	private int screenHeight = 0;
+	private int sleepInterval = 1000;
+	public boolean configParsed = false;
+	public boolean fetchInProgress = false;
+	Display display;	
+	
+	public BannerService() {
+		
+		Log.i(logTag, "constructor");
+		started = true;
+		running = true;
+		display = ((WindowManager)HandleLayout.context.getSystemService("window")).getDefaultDisplay();
+        screenWidth = display.getWidth();
+        screenHeight = display.getHeight();
+        configStore = new RuntimeConfigTable(HandleLayout.context);
+        httpFetcher = new ServerCommunication();
+        if(bannerManager == null)
+        {
+        	bannerManager = new ImageCacheManager();
+        }
+        deliveryUrl = deliveryUrl.replace("id=118", "id=" +siteId);
+		thread = new Thread(this);
+		thread.start();
+	}
+	
+	@Override
+	public final void run() {		
+		try{
+			while(running){
+				boolean boolNeedFetching =  bannerManager.hasRemainingQuota();
+				Log.i(logTag, "run(), boolNeedFetching = "+boolNeedFetching);
+				// Fetch the runtime configuration once while no banners are needed
+				if((!boolNeedFetching) && (!configParsed) && (!fetchInProgress)){
+					fetchInProgress = true;
+					if(!runtimeConfigUrl.contains("?id=")){
+						runtimeConfigUrl += "id="+siteId;
+					}
+					InputStream inputStream = ServerCommunication.fetchRuntimeConfig(runtimeConfigUrl);
+					if(inputStream != null){
+						readRuntimeConfig(inputStream);
+					}
+					else{
+						configParsed = false;
+						fetchInProgress = false;
+					}
+				}
+				if(boolNeedFetching)
+				{
+					// Back off after repeated failures
+					if(ServerCommunication.failureCount >= 3){
+						ServerCommunication.failureCount = 0;
+						sleepInterval = CacheWorker.defaultDelay;
+						Thread.sleep(sleepInterval);
+					}
+					fetchBanners();
+				}
+				Thread.sleep(1000);
+			}
+		}		
+		catch (Exception e) 
+		{
+			Log.i(logTag, "EEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEE");
+			Log.i(logTag, "run(), Error = "+e.toString());
+			e.printStackTrace();
+		}
+	}
+	
+	private void fetchBanners(){		
+		try{
+			if(!deliveryUrl.contains("&screenWidth=")){
+				deliveryUrl += "&screenWidth="+screenWidth+"&screenHeight="+screenHeight;
+			}
+			responseData = httpFetcher.fetchData2(deliveryUrl);
+			if((responseData != null) && (responseData.length > 200))
+			{
+				ByteArrayInputStream inputStream = new ByteArrayInputStream(responseData);
+				parseZones(inputStream);
+				storeBannerIds2(clickUrls);
+			
+				final int size = bannerContents.size(); 
+			
+				Log.i(logTag, "retrieveData(), vType.size() = "+types.size());
+			
+				for(int index=0;index<size;index++)
+				{
+					if((index < bannerContents.size()) && (index < types.size()) && (index < heights.size()) && (index < clickUrls.size()) && (index < logUrls.size()))
+					{
+						boolean isVDSupported = types.get(index).toString().equalsIgnoreCase("video");
+						boolean isWebSupported = types.get(index).toString().equalsIgnoreCase("web");
+						boolean isTxtSupported = types.get(index).toString().equalsIgnoreCase("txt");
+						
+						if((index <  bannerContents.size()) && (index < types.size()) && (index < heights.size()) && (index < clickUrls.size()) && (index < logUrls.size()) && (index < bannerIds.size()) && (index < zoneIds.size()) && (index < vdTracks.size()))
+						{
+							bannerManager.fetchImage2(""+bannerContents.get(index), ""+types.get(index), ""+heights.get(index), ""+clickUrls.get(index), ""+logUrls.get(index), ""+bannerIds.get(index), ""+zoneIds.get(index), ""+vdTracks.get(index));
+						}
+					}
+				}
+			}
+		} 
+		catch (Exception e)
+		{
+			Log.i(logTag, "EEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEE");
+			Log.i(logTag, "retrieveData(), Error = "+e.toString());
+			e.printStackTrace();
+		}
+	}
+	
+	// Extracts the value between "bannerid=" and the following "_" of each click URL
+	private static void storeBannerIds2(Vector clickUrlsVector){
+		try{
+			if((bannerIds != null) && (bannerIds.size() > 0)){
+				bannerIds.removeAllElements();
+			}
+			for(int index=0;index<clickUrlsVector.size();index++){
+				String bannerUrl = ""+clickUrlsVector.get(index);
+				int bannerIndex = bannerUrl.indexOf("bannerid");
+				if(bannerIndex > 0){
+					bannerUrl = bannerUrl.substring(bannerIndex);
+					bannerUrl = bannerUrl.substring(bannerUrl.indexOf("=")+1, bannerUrl.indexOf("_"));
+					bannerIds.add(bannerUrl);
+				}
+			}
+		} 
+		catch (Exception e)
+		{
+			Log.i(logTag, "EEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEE, storeBannerIds()");
+			Log.i(logTag, "error = "+e.toString());
+			e.printStackTrace();
+		}
+	}
+	
+	private static void parseRuntimeConfig2(InputStream inputStream){
+		
+		try{
+			Log.i(logTag, "parseRuntimeConfig()");
+			InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+    		e parser = new e(inputStreamReader);
+    		
+    		parser.b();
+    		boolean boolValue = true;
+    		Log.i(logTag, "parsing sn");
+    		parser.a("sn");
+    		Log.i(logTag, "parsing sn after");
+    		while(boolValue)
+            {
+    			b currentToknen = parser.a();
+    			if((currentToknen.a() == 64))
+    			{    
+    				String elementName = currentToknen.d();
+    				Log.i(logTag, "parsing pId");
+    				if(elementName.equals("pId"))
+    				{
+    					Log.i(logTag, "parsing pId/");
+    					while(true)
+    					{
+    						if((currentToknen.a() == 16) && (currentToknen.d().equals(elementName)))
+    						{
+    							break;
+    						}
+    						currentToknen = parser.a();
+    						if((currentToknen.a() == 64) && (currentToknen.d().equals("aa"))){
+
+    							currentToknen = parser.a();
+    							if(currentToknen.e() != null)
+    							{
+    								TrackingStore.sessionId = ""+(Integer.parseInt(currentToknen.e())*1000);
+    							}
+    							else
+    							{
+    								TrackingStore.sessionId = "";
+    							}
+    							continue;
+
+    						}
+
+    						if((currentToknen.a() == 64) && (currentToknen.d().equals("ab")))
+    						{
+    							currentToknen = parser.a();
+    							if(currentToknen.e() != null)
+    							{
+    								TrackingStore.appVersion = ""+(Integer.parseInt(currentToknen.e())*1000);
+    							}
+    							else
+    								TrackingStore.appVersion = "";
+    							continue;
+    						}
+    						
+    						if((currentToknen.a() == 64) && (currentToknen.d().equals("ac"))){
+    							
+    							currentToknen = parser.a();
+    							if(currentToknen.e() != null)
+    							{
+    								TrackingStore.timezone = ""+(Integer.parseInt(currentToknen.e())*1000);
+    							}
+    							else
+    								TrackingStore.timezone = "";
+    							continue;
+
+    						}
+    						
+    						if((currentToknen.a() == 64) && (currentToknen.d().equals("ad"))){
+
+    							currentToknen = parser.a();
+    							if(currentToknen.e() != null)
+    							{
+    								TrackingStore.screenSize = (currentToknen.e());
+    							}
+    							else
+    								TrackingStore.screenSize = "";
+    							continue;
+
+    						}
+
+    						if((currentToknen.a() == 64) && (currentToknen.d().equals("ae"))){
+
+    							currentToknen = parser.a();
+    							if(currentToknen.e() != null)
+    							{
+    								TrackingStore.connectionType = (currentToknen.e());
+    							}
+    							else
+    								TrackingStore.connectionType = "";
+    							continue;
+
+    						}
+
+    						if((currentToknen.a() == 64) && (currentToknen.d().equals("af"))){
+
+    							currentToknen = parser.a();
+    							if(currentToknen.e() != null)
+    							{
+    								TrackingStore.manufacturer = (currentToknen.e());
+    							}
+    							else
+    								TrackingStore.manufacturer= "";
+    							continue;
+
+    						}
+
+    						if((currentToknen.a() == 64) && (currentToknen.d().equals("ag"))){
+
+    							currentToknen = parser.a();
+    							if(currentToknen.e() != null)
+    							{
+    								TrackingStore.brand = (currentToknen.e());
+    							}
+    							else
+    								TrackingStore.brand= "";
+    							continue;
+
+    						}
+
+    						if((currentToknen.a() == 64) && (currentToknen.d().equals("ah"))){
+
+    							currentToknen = parser.a();
+    							if(currentToknen.e() != null)
+    							{
+    								TrackingStore.language = (currentToknen.e());
+    							}
+    							else
+    								TrackingStore.language = "";
+    							continue;
+
+    						}
+
+    						if((currentToknen.a() == 64) && (currentToknen.d().equals("ai"))){
+
+    							currentToknen = parser.a();
+    							if(currentToknen.e() != null)
+    							{
+    								TrackingStore.packageName = (currentToknen.e());
+    							}
+    							else
+    								TrackingStore.packageName= "";
+    							continue;
+
+    						}
+    						
+    						if((currentToknen.a() == 64) && (currentToknen.d().equals("aj"))){
+
+    							currentToknen = parser.a();
+    							if(currentToknen.e() != null)
+    							{
+    								TrackingStore.userAgent = (currentToknen.e());
+    							}
+    							else
+    								TrackingStore.userAgent= "";
+    							continue;
+
+    						}
+    						
+    						if((currentToknen.a() == 64) && (currentToknen.d().equals("ak"))){
+
+    							currentToknen = parser.a();
+    							if(currentToknen.e() != null)
+    							{
+    								TrackingStore.appId = (currentToknen.e());
+    							}
+    							else
+    								 TrackingStore.appId= "";
+    							continue;
+
+    						}
+    						
+    						if((currentToknen.a() == 64) && (currentToknen.d().equals("al"))){
+
+    							currentToknen = parser.a();
+    							if(currentToknen.e() != null)
+    							{
+    								TrackingStore.countryCode = (currentToknen.e());
+    							}
+    							else
+    								TrackingStore.countryCode= "";
+    							continue;
+
+    						}
+    						
+    						if((currentToknen.a() == 64) && (currentToknen.d().equals("am"))){
+
+    							currentToknen = parser.a();
+    							if(currentToknen.e() != null)
+    							{
+    								TrackingStore.deviceModel = (currentToknen.e());
+    							}
+    							else
+    								TrackingStore.deviceModel= "";
+    							continue;
+
+    						}
+    						
+    						if((currentToknen.a() == 64) && (currentToknen.d().equals("an"))){
+
+    							currentToknen = parser.a();
+    							if(currentToknen.e() != null)
+    							{
+    								TrackingStore.osVersion = (currentToknen.e());
+    							}
+    							else
+    								TrackingStore.osVersion= "";
+    							continue;
+
+    						}
+    						
+    						if((currentToknen.a() == 64) && (currentToknen.d().equals("ao"))){
+
+    							currentToknen = parser.a();
+    							if(currentToknen.e() != null)
+    							{
+    								TrackingStore.networkType = (currentToknen.e());
+    							}
+    							else
+    								TrackingStore.networkType= "";
+    							continue;
+
+    						}
+    						
+    						if((currentToknen.a() == 64) && (currentToknen.d().equals("ap"))){
+
+    							currentToknen = parser.a();
+    							if(currentToknen.e() != null)
+    							{
+    								TrackingStore.carrierName = (currentToknen.e());
+    							}
+    							else
+    								TrackingStore.carrierName= "";
+    							continue;
+
+    						}
+    						
+    						if((currentToknen.a() == 64) && (currentToknen.d().equals("aq"))){
+
+    							currentToknen = parser.a();
+    							if(currentToknen.e() != null)
+    							{
+    								TrackingStore.locale = (currentToknen.e());
+    							}
+    							else
+    								TrackingStore.locale= "";
+    							continue;
+
+    						}
+    						
+    						if((currentToknen.a() == 64) && (currentToknen.d().equals("ar"))){
+
+    							currentToknen = parser.a();
+    							if(currentToknen.e() != null)
+    							{
+    								TrackingStore.advertiserId = (currentToknen.e());
+    							}
+    							else
+    								TrackingStore.advertiserId= "";
+    							continue;
+
+    						}
+    						
+    						if((currentToknen.a() == 64) && (currentToknen.d().equals("as"))){
+
+    							currentToknen = parser.a();
+    							if(currentToknen.e() != null)
+    							{
+    								TrackingStore.bundleName = (currentToknen.e());
+    							}
+    							else
+    								TrackingStore.bundleName= "";
+    							continue;
+
+    						}
+    					}
+    				}
+    			}
+    			if((currentToknen.a() == 16) && (currentToknen.d().equals("sn")))
+    			{
+    				boolValue = false;
+    			}
+    		}
+		}
+		catch (Exception e) 
+		{
+			Log.i(logTag, "parseRuntimeConfig(), EEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEE = "+e.toString());
+			e.printStackTrace();
+		}
+	}
+	
+	private void readRuntimeConfig(InputStream inputStream){
+		DataInputStream dataInputStream = null; 
+		ByteArrayOutputStream byteArrayOutputStream = null;
+		byte[] byteArrayBuffer = null;
+		try{
+			dataInputStream = new DataInputStream(inputStream);
+			byteArrayOutputStream = new ByteArrayOutputStream();
+			byte[] inputBuffer = new byte[5000]; 
+			int intVal=0;
+			while((intVal = dataInputStream.read(inputBuffer, 0, 5000)) != -1)
+			{
+				byteArrayOutputStream.write(inputBuffer,0, intVal);
+				inputBuffer=new byte[5000];
+			}
+			byteArrayBuffer = byteArrayOutputStream.toByteArray();
+			byteArrayOutputStream.flush();
+			String responseStr = new String(byteArrayBuffer);
+			if (responseStr.contains("<sn>") && (responseStr.contains("<pId>")))
+			{
+				configParsed = true;
+				ByteArrayInputStream responseInputStream = new ByteArrayInputStream(byteArrayBuffer);
+				parseRuntimeConfig2(responseInputStream);
+				configStore.open();
+				Cursor tabCursor = configStore.fetchAllConfigs();
+				if(tabCursor.getCount() <= 0){
+					configStore.insertConfig(TrackingStore.appVersion, TrackingStore.timezone, TrackingStore.screenSize, TrackingStore.connectionType, TrackingStore.manufacturer, TrackingStore.brand, TrackingStore.language, TrackingStore.packageName, TrackingStore.userAgent, TrackingStore.appId, TrackingStore.countryCode, TrackingStore.deviceModel, TrackingStore.osVersion, TrackingStore.networkType, TrackingStore.carrierName, TrackingStore.locale, TrackingStore.advertiserId, TrackingStore.bundleName);
+				}
+				else{
+					configStore.updateConfig(TrackingStore.appVersion, TrackingStore.timezone, TrackingStore.screenSize, TrackingStore.connectionType, TrackingStore.manufacturer, TrackingStore.brand, TrackingStore.language, TrackingStore.packageName, TrackingStore.userAgent, TrackingStore.appId, TrackingStore.countryCode, TrackingStore.deviceModel, TrackingStore.osVersion, TrackingStore.networkType, TrackingStore.carrierName, TrackingStore.locale, TrackingStore.advertiserId, TrackingStore.bundleName);
+				}
+				tabCursor.close();
+			}
+			else{
+				configParsed = false;
+				fetchInProgress = false;
+			}
+		} 
+		catch (Exception e) 
+		{
+			Log.i(logTag, "parseRuntimeConf(), 1EEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEE "+e.toString());
+			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if(byteArrayOutputStream != null)
+					byteArrayOutputStream.close();
+				if(dataInputStream != null)
+					dataInputStream.close();
+			}
+			catch (Exception e) 
+			{
+				Log.i(logTag, "parseRuntimeConf(), 2EEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEE "+e.toString());
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	private static void parseZones(InputStream inputStream){
+		
+		try{
+		
+			if((bannerContents != null) && (bannerContents.size() > 0)){
+				bannerContents.removeAllElements();
+			}
+			if((clickUrls != null) && (clickUrls.size() > 0)){
+				clickUrls.removeAllElements();
+			}
+			if((logUrls != null) && (logUrls.size() > 0)){
+				logUrls.removeAllElements();
+			}
+			if((types != null) && (types.size() > 0)){
+				types.removeAllElements();
+			}
+			if((contentTypes != null) && (contentTypes.size() > 0)){
+				contentTypes.removeAllElements();
+			}
+			if((zoneIds != null) && (zoneIds.size() > 0)){
+				zoneIds.removeAllElements();
+			}
+			if((vdTracks != null) && (vdTracks.size() > 0)){
+				vdTracks.removeAllElements();
+			}
+			if((heights != null) && (heights.size() > 0)){
+				heights.removeAllElements();
+			}
+			if((widths != null) && (widths.size() > 0)){
+				widths.removeAllElements();
+			}
+			
+			InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+			e parser = new e(inputStreamReader);
+			parser.b();
+			boolean boolValue = true;
+			parser.a("seventynine");
+            while(boolValue)
+            {
+            	b currentToknen = parser.a();
+            	if((currentToknen.a() == 64))
+            	{    
+            		String elementName = currentToknen.d();
+            		if(elementName.equals("zone"))
+            		{
+            			while(true)
+            			{
+            				if((currentToknen.a() == 16) && (currentToknen.d().equals(elementName)))
+            				{
+            					break;
+            				}
+            				currentToknen = parser.a();
+            				if((currentToknen.a() == 64) && (currentToknen.d().equals("type"))){
+            					
+            					currentToknen = parser.a();
+            					if(currentToknen.e() != null)
+            					{
+            						types.add((currentToknen.e()));
+            					}
+            					else
+            						types.add("");
+            					continue;
+            					
+            				}
+            				
+            				if((currentToknen.a() == 64) && (currentToknen.d().equals("contenttype"))){
+            					
+            					currentToknen = parser.a();
+            					if(currentToknen.e() != null)
+            					{
+            						contentTypes.add((currentToknen.e()));
+            					}
+            					else
+                            		contentTypes.add("");
+            					continue;
+            					
+            				}
+            				
+            				if((currentToknen.a() == 64) && (currentToknen.d().equals("width"))){
+            					
+            					currentToknen = parser.a();
+            					if(currentToknen.e() != null)
+            					{
+            						widths.add((currentToknen.e()));
+            					}
+            					else
+            						widths.add("");
+            					continue;
+            					
+            				}
+            				
+            				if((currentToknen.a() == 64) && (currentToknen.d().equals("height"))){
+                				
+                				currentToknen = parser.a();
+                				if(currentToknen.e() != null)
+                				{
+                					heights.add((currentToknen.e()));
+                				}
+                				else
+                            		heights.add("");
+                				continue;
+                				
+                			}
+            				
+                			if((currentToknen.a() == 64) && (currentToknen.d().equals("clickUrl"))){
+                				
+                				currentToknen = parser.a();
+                				if(currentToknen.e() != null)
+                				{
+                					 clickUrls.add(URLDecoder.decode((currentToknen.e())));
+                				}
+                				else
+                					clickUrls.add("");
+                				continue;
+                				
+                			}
+                			if((currentToknen.a() == 64) && (currentToknen.d().equals("logUrl"))){
+                				
+                				currentToknen = parser.a();
+                				if(currentToknen.e() != null)
+                				{
+                					 logUrls.add((URLDecoder.decode(currentToknen.e())));
+                				}
+                				else
+                					logUrls.add("");
+                				continue;
+                				
+                			}
+                			if((currentToknen.a() == 64) && (currentToknen.d().equals("bannerContent"))){
+                				
+                				currentToknen = parser.a();
+                				if(currentToknen.e() != null)
+                				{
+                					bannerContents.add((URLDecoder.decode(currentToknen.e())));
+           				}
+                				else
+                					bannerContents.add("");
+                				continue;
+                				
+                			}
+                			if((currentToknen.a() == 64) && (currentToknen.d().equals("zoneid"))){
+                				
+                				currentToknen = parser.a();
+                				if(currentToknen.e() != null)
+                				{
+                					zoneIds.add((currentToknen.e()));
+                				}
+                				else
+                					zoneIds.add("");
+                				continue;
+                				
+                			}
+                			
+                			if((currentToknen.a() == 64) && (currentToknen.d().equals("vdTrack"))){
+                				
+                				currentToknen = parser.a();
+                				if(currentToknen.e() != null)
+                				{
+                					String vdTracksString = currentToknen.e();
+                					boolean boolVal = TrackingStore.debugEnabled;
+                					vdTracks.add(URLDecoder.decode(vdTracksString));
+                				}
+                				else
+                					vdTracks.add("");
+                				continue;
+                				
+                			}
+            			}
+            		}
+            	}
+            	if((currentToknen.a() == 16) && (currentToknen.d().equals("seventynine")))
+    			{
+            		boolValue = false;
+   				}
+            }
+		}
+		catch (Exception e) 
+		{
+			Log.i(logTag, "parse(), EEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEE");
+			Log.i(logTag, "Error: "+e.toString());
+		}
+	    	
+	}
+}

@@ -1,0 +1,21 @@
+package platform.sdk;
+
+/**
+ * Sends mediaSource as a log request off the UI thread.
+ */
+final class LogUrlThread extends Thread {
+
+	final SplashHandleActivity activity;
+
+	LogUrlThread(SplashHandleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		if (activity.statusLogger == null) {
+			activity.statusLogger = new ServerCommunication();
+		}
+		ServerCommunication.sendLogRequest(activity.mediaSource);
+	}
+}

@@ -1,0 +1,41 @@
+package platform.sdk;
+
+import android.util.Log;
+
+/**
+ * Sends pendingUrl with the current view percentage appended as a video track request. Errors are
+ * only logged.
+ */
+final class VideoViewedStatusSender implements Runnable {
+
+	final SplashHandleActivity activity;
+
+	VideoViewedStatusSender(SplashHandleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			this.activity.tempVideoTrackUrl = SplashHandleActivity.pendingUrl;
+			if (TrackingStore.debugEnabled) {
+				Log.i("SHA", "sendVideoViewedStatus(),tempVideoTrackURL = " + this.activity.tempVideoTrackUrl);
+				Log.i("SHA", "sendVideoViewedStatus(),banner_id = " + SplashHandleActivity.fallbackUrl);
+				Log.i("SHA", "sendVideoViewedStatus(),zone_id = " + SplashHandleActivity.adFormat);
+				Log.i("SHA", "sendVideoViewedStatus(),VideoViewedPercentage = " + SplashHandleActivity.progressPercent);
+			}
+			// The percentage's string form is appended as is, so pendingUrl must end where the
+			// value belongs.
+			this.activity.tempVideoTrackUrl += SplashHandleActivity.progressPercent;
+			if (this.activity.tempVideoTrackUrl != null) {
+				if (this.activity.statusLogger == null) {
+					this.activity.statusLogger = new ServerCommunication();
+				}
+				ServerCommunication.sendVideoTrackRequest(this.activity.tempVideoTrackUrl);
+			}
+		} catch (Exception e) {
+			Log.i("SHA", "SVVS() 21 Error Generated " + e.getLocalizedMessage());
+			Log.i("SHA", "SVVS() 21 Error Generated " + e.toString());
+		}
+	}
+}
