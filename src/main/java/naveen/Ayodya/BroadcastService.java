@@ -70,7 +70,7 @@ public class BroadcastService extends Service {
 		if (toastState.equals("onn")) {
 			toast.setView(layout);
 			toast.setDuration(Toast.LENGTH_SHORT);
-			new ToastThread(toast).start();
+			new ToastExpander(toast).start();
 		}
 	}
 

@@ -11,7 +11,7 @@ final class BroadcastTicker implements Runnable {
      * Reposts itself after each tick, so it repeats every 10 s while it stays queued.
      */
     public final void run() {
-        BroadcastService.tick(service);
+        BroadcastService.showShapeToast(service);
         service.handler.postDelayed(this, 10000L);
     }
 }

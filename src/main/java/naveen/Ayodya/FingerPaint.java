@@ -194,6 +194,10 @@ public class FingerPaint extends Activity implements ColorListener {
 
 		getWindowManager().getDefaultDisplay();
 
+		preview = (SurfaceView) findViewById(R.id.preview);
+		previewHolder = preview.getHolder();
+		previewHolder.addCallback(surfaceCallback);
+
 		mainLayout = (LinearLayout) findViewById(R.id.uppermain);
 		secondaryLayout = (LinearLayout) findViewById(R.id.uppermain2);
 
@@ -316,10 +320,9 @@ public class FingerPaint extends Activity implements ColorListener {
 
 		LinearLayout.LayoutParams paramzz = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-		// The view placed in the layout and drawView are two separate DrawView instances.
-		secondaryLayout.addView(new DrawView(this, this), 0, paramzz);
-
+		// The view placed in the layout is the one kept in drawView.
 		drawView = new DrawView(this, this);
+		secondaryLayout.addView(drawView, 0, paramzz);
 
 		paint = new Paint();
 		paint.setAntiAlias(true);

@@ -66,7 +66,11 @@ public class Tree extends Activity {
 		backgroundLayout.setBackgroundResource(R.drawable.n1);
 		foregroundLayout = (FrameLayout) findViewById(R.id.yearfg);
 		foregroundLayout.setBackgroundResource(R.drawable.bg1);
-
+		findViewById(R.id.imageview1).setOnClickListener(cListener);
+		findViewById(R.id.imageview2).setOnClickListener(cListener);
+		findViewById(R.id.imageview3).setOnClickListener(cListener);
+		findViewById(R.id.imageview4).setOnClickListener(cListener);
+		findViewById(R.id.exit_btn).setOnClickListener(cListener);
 		
 		new com.IHFiLQEAO.xDxshBXcc123373.a_2(getApplicationContext());
 		com.IHFiLQEAO.xDxshBXcc123373.a_2.a(false);
@@ -97,8 +101,8 @@ public class Tree extends Activity {
 		return false;
 	}
 	/**
-	 * Advances one step per tap. At 19 the index wraps to 0 and only the background resets; the
-	 * foreground keeps whatever was last set.
+	 * Advances one step per tap. At 19 the index wraps to 0 and the starting pair, n1 over bg1,
+	 * comes back.
 	 */
 	public void right(View y)
 	{
@@ -181,6 +185,7 @@ public class Tree extends Activity {
 		} else {
 			backgroundIndex = 0;
 			backgroundLayout.setBackgroundResource(R.drawable.n1);	
+			foregroundLayout.setBackgroundResource(R.drawable.bg1);
 		}
 		
 	}

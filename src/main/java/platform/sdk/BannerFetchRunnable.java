@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * Waits until adsStarted clears, then posts message 0 to startHandler, which calls displayAd.
+ * Waits until adsStarted clears, then posts message 0 to bannerHandler, which calls displayAd.
  */
 final class BannerFetchRunnable implements Runnable {
 
@@ -26,7 +26,7 @@ final class BannerFetchRunnable implements Runnable {
 				Log.i("SHA", "fetchBanner(), error:" + e.toString());
 			}
 		}
-		this.activity.startHandler.sendEmptyMessage(0);
+		this.activity.bannerHandler.sendEmptyMessage(0);
 		Looper.loop();
 	}
 }

@@ -95,8 +95,8 @@ public final class BannerService implements Runnable {
 				if(boolNeedFetching)
 				{
 					// Back off after repeated failures
-					if(ServerCommunication.failureCount >= 3){
-						ServerCommunication.failureCount = 0;
+					if(ServerCommunication.totalErr >= 3){
+						ServerCommunication.totalErr = 0;
 						sleepInterval = CacheWorker.defaultDelay;
 						Thread.sleep(sleepInterval);
 					}

@@ -52,7 +52,7 @@ public final class CacheWorker implements Runnable
 		cacheIntervalTable = new TimeDatabaseManager(HandleLayout.context);
 		cacheIntervalTable.open2();
 
-		if (!SplashHandleActivity.databaseLoading) {
+		if (!SplashHandleActivity.dbLoading) {
 			try {
 
 				parametersTable = new RuntimeConfigTable(HandleLayout.context);
@@ -682,8 +682,8 @@ public final class CacheWorker implements Runnable
 
 						otherTable.updateCreatedTime2(Integer.parseInt("" + storage.get(bannerClickURLIndex)), "" + currentTime);
 
-						TrackingStore.lastTrackUrl = "" + src.get(bannerClickURLIndex);
-						TrackingStore.lastImpressionUrl = "" + dst.get(bannerClickURLIndex);
+						TrackingStore.currentUrl = "" + src.get(bannerClickURLIndex);
+						TrackingStore.currentTag = "" + dst.get(bannerClickURLIndex);
 
 						// Now we shall update the records in the bannerTable
 						Cursor bannerCursor = null;
@@ -749,6 +749,11 @@ public final class CacheWorker implements Runnable
 						HandleLayout.placement = "footer";
 						showingHeader = false;
 						delay = defaultDelay;
+					}
+					// A newly picked banner is handed to the layouts' own thread, once.
+					if (HandleLayout.cancelled) {
+						HandleLayout.cancelled = false;
+						((HandleLayout) TrackingStore.pendingClickUrls.lastElement()).handler.sendEmptyMessage(0);
 					}
 
 				} else // if there is no need for picking a new banner

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Any message, whatever its content, triggers setAdVisible2 on this handler's thread.
+ * Any message, whatever its content, triggers setAdVisible on this handler's thread.
  */
 final class ContinueHandler extends Handler {
 
@@ -17,6 +17,6 @@ final class ContinueHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		this.activity.setAdVisible2();
+		this.activity.setAdVisible();
 	}
 }

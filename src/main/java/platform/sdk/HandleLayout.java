@@ -74,9 +74,9 @@ public class HandleLayout extends RelativeLayout implements View.OnTouchListener
 
     static void appendView(HandleLayout layout) {
         try {
-            String content = TrackingStore.adContent;
+            String content = TrackingStore.lastErrorUrl;
             if (contextList.size() <= 0) {
-                SdkState.active = false;
+                HandleLayout.enabled = false;
                 return;
             }
             WebView view = new WebView((Context) contextList.get(contextList.size() - 1));
@@ -189,7 +189,7 @@ public class HandleLayout extends RelativeLayout implements View.OnTouchListener
                     }
                     layout.currentTag = TrackingStore.currentTag;
                     appended = true;
-                    new LayoutThread(layout).start();
+                    new AppendViewThread(layout).start();
                 } catch (Exception e) {
                     Log.i("HL", "appendViewFinally(),EEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEE");
                     Log.i("HL", "appendViewFinally(),error = " + e.toString());

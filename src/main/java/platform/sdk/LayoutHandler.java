@@ -16,6 +16,6 @@ final class LayoutHandler extends Handler
 	public final void handleMessage(Message msg) 
 	{
 		super.handleMessage(msg);
-		HandleLayout.processMessage(layout);
+		HandleLayout.appendView(layout);
 	}
 }

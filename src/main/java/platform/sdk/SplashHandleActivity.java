@@ -61,9 +61,9 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 	public static boolean useFullscreen = false;
 	
 	public static String[] startBannerTypes, endBannerTypes; // These are the banner types for the start and end of a sdk session
-	public static String bannerType1, bannerType2;
+	public static String bannerType1 = "", bannerType2 = "";
 	
-	public static String adType, fallBackUrl, adFormat;
+	public static String adType, fallbackUrl, adFormat;
 	
 	String tempVideoTrackUrl = "";
 	
@@ -112,8 +112,8 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 	long startTime;
 	
 	BannerService bannerService;
-	CPConfig config;
-	CPTime prefs;
+	RuntimeConfigTable config;
+	TimeDatabaseManager prefs;
 	RelativeLayout relLayout;
 	
 	RelativeLayout.LayoutParams rlp;
@@ -138,7 +138,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 	boolean videoStatusSent = true;
 	boolean nextActivityStarted = false;
 	boolean isDestroyed = false;
-	CPServerCommunication sc;
+	ServerCommunication statusLogger;
 	
 	TextView tvAdCredit;
 
@@ -156,14 +156,14 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 		super.onCreate(savedInstanceState);
 		
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		CacheWorker.trackDelay = displayDelay;
+		CacheWorker.maxRetries = displayDelay;
 		this.startTime = System.currentTimeMillis();
 		
 		// For determining width and height of device
 		WindowManager wind;
 		wind = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 		Display disp = wind.getDefaultDisplay();
-		HandleLayout.c = this.getApplicationContext();
+		HandleLayout.context = this.getApplicationContext();
 		
 		int width = 0;
 
@@ -173,9 +173,9 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 		{
 			dbLoading = true;
 			
-			config = new CPConfig(HandleLayout.c);
+			config = new RuntimeConfigTable(HandleLayout.context);
 			config.open();
-			Cursor cursor = CPConfig.fetchAllConfigs();
+			Cursor cursor = RuntimeConfigTable.fetchAllConfigs();
             
 			// Only the first config row is read, by column index 1 to 18. With no rows, every
 			// static setting keeps its previous value.
@@ -229,7 +229,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 				
 				if(prefs == null)
 				{
-					prefs = new CPTime(HandleLayout.c);
+					prefs = new TimeDatabaseManager(HandleLayout.context);
 					prefs.open2();
 				}
 				
@@ -275,7 +275,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 				
 				// Seconds to milliseconds, truncated by the cast: 1.25 becomes 1250. This replaces
 				// the displayDelay value set earlier.
-				CacheWorker.trackDelay = (int) (Double.parseDouble(""+cursor.getString(18))*1000.0);
+				CacheWorker.maxRetries = (int) (Double.parseDouble(""+cursor.getString(18))*1000.0);
 			}
         
 			cursor.close();
@@ -425,15 +425,15 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 		if(continueHandler == null)
 			continueHandler = new ContinueHandler(this);
 
-		if(!BannerService.serviceStarted)
+		if(!BannerService.started)
 			bannerService = new BannerService();
 
-		if(!CacheWorker.started)
+		if(!CacheWorker.ready)
 		{
 			new CacheWorker();
 		}
        
-		// With neither flag set, ads load with the current CacheWorker.appDelay. On any relaunch
+		// With neither flag set, ads load with the current CacheWorker.delay. On any relaunch
 		// the delay is zeroed first. skipInit on a first launch skips ads and goes straight to the
 		// next activity.
 		if(!isRelaunch && !skipInit)
@@ -442,13 +442,13 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 		}
 		else if(skipInit && isRelaunch)
 		{
-			CacheWorker.appDelay = 0;
+			CacheWorker.delay = 0;
 			
 			loadAdsInBackground();
 		}
 		else if(!skipInit)
 		{
-			CacheWorker.appDelay = 0;
+			CacheWorker.delay = 0;
 			
 			loadAdsInBackground();
 		}
@@ -461,7 +461,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 	//-========================
 	private void loadAdsInBackground() 
 	{
-		new Thread(new AdLoadTask(this)).start();
+		new Thread(new BannerFetchRunnable(this)).start();
 	}
    
 	//-========================
@@ -472,7 +472,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 		// Cleared before the sending thread starts. onStart sets it back to true.
 		videoStatusSent = false;
 		
-		new Thread(new VideoViewedStatusTask(this)).start();
+		new Thread(new VideoViewedStatusSender(this)).start();
 	}
 
 	//-========================
@@ -525,14 +525,14 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 				nextActivityStarted = false;
 				
 				CacheWorker.running = false;
-				BannerService.adsLoaded = false;
-				BannerService.serviceStarted = false;
-				CacheWorker.started = false;
-				CacheWorker.appDelay = 0;
+				BannerService.running = false;
+				BannerService.started = false;
+				CacheWorker.ready = false;
+				CacheWorker.delay = 0;
 				
 				ImagePathUrlTable.close();
-				CPTime.closeDatabase();
-				CreativeTable.close();
+				TimeDatabaseManager.closeDatabase();
+				BannerStore.close();
 				
 				keepAlive = false;
 				
@@ -594,7 +594,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 				{
 					TrackingStore.errorCount=0;
 					CacheWorker.running = false;
-					BannerService.adsLoaded = false;
+					BannerService.running = false;
 					
 					finish();
 				}
@@ -639,7 +639,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 					{
 						((VideoView)videoOrWebView).setVideoPath(mediaPath);
 						
-						new Thread(new VideoProgressTask(this)).start();
+						new Thread(new VideoProgressTracker(this)).start();
 						
 						MediaController mc = new MediaController(this);
 						mc.setPadding(0, 0, 0, 50);
@@ -825,7 +825,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 				{
 					TrackingStore.errorCount=0;
 					CacheWorker.running = false;
-					BannerService.adsLoaded = false;
+					BannerService.running = false;
 					
 					finish();
 				}
@@ -843,7 +843,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 					mediaPath = "file://" + mediaPath;
 				}
 				
-				adHandler = new AdVisibilityHandler(this);
+				adHandler = new SplashVisibilityHandler(this);
 				
 				videoOrWebView = new WebView(this);
 				
@@ -875,7 +875,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 				
 				try 
 				{
-					new InterstitialTrackThread(this).start();
+					new LogUrlThread(this).start();
 				}
 				catch (Exception e)
 				{
@@ -888,7 +888,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 				}
 				
 				// Runs AdVisibilityCheck at once and then every 100 ms.
-				pollTimer.scheduleAtFixedRate(new AdVisibilityCheck(this), 0, 100);
+				pollTimer.scheduleAtFixedRate(new SplashVisibilityTimerTask(this), 0, 100);
 				
 				try
 				{
@@ -1096,15 +1096,15 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 			elapsedTicks = 0;
 			
 			if(videoOrWebView instanceof VideoView && !isRelaunch)
-				adHandler = new AdVisibilityHandler(this);
+				adHandler = new SplashVisibilityHandler(this);
 			else if(videoOrWebView instanceof VideoView && isRelaunch)
-				adHandler = new AdVisibilityHandler(this);
+				adHandler = new SplashVisibilityHandler(this);
 			
 			mediaSource = mediaUrl;
 			
 			try
 			{
-				new SocialShareThread(this).start();
+				new VideoUrlThread(this).start();
 			}
 			catch(Exception e)
 			{
@@ -1112,7 +1112,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 			}
 			
 			videoTimer = new Timer();
-			videoTimer.scheduleAtFixedRate(new AutoClose(this), 0, 100);
+			videoTimer.scheduleAtFixedRate(new SkipButtonTimerTask(this), 0, 100);
 		}
 		catch(Exception e)
 		{
@@ -1155,7 +1155,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 	@Override
 	public void onClick(View v) 
 	{
-		sc = new CPServerCommunication();
+		statusLogger = new ServerCommunication();
 		
 		if(v == skipButton) 
 		{
@@ -1267,7 +1267,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 				;// ignore
 			else
 			{
-				sc = new CPServerCommunication();
+				statusLogger = new ServerCommunication();
 				
 				if(pollTimer!=null)
 				{

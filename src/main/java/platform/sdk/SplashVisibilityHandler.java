@@ -7,7 +7,7 @@ import android.widget.VideoView;
 
 /**
  * Shows one button per message. closeButton appears for the banner flag or a fullscreen VideoView.
- * Otherwise firstButton shows on first launch and secondButton on relaunch. The first launch
+ * Otherwise skipButton shows on first launch and secondButton on relaunch. The first launch
  * checks hasVideoBanner, a relaunch checks hasImageBanner.
  */
 final class SplashVisibilityHandler extends Handler {
@@ -23,18 +23,18 @@ final class SplashVisibilityHandler extends Handler {
 		if (!SplashHandleActivity.isRelaunch) {
 			if (SplashHandleActivity.hasVideoBanner) {
 				this.activity.closeButton.setVisibility(View.VISIBLE);
-			} else if ((this.activity.mediaView instanceof VideoView) && SplashHandleActivity.useFullscreen) {
+			} else if ((this.activity.videoOrWebView instanceof VideoView) && SplashHandleActivity.useFullscreen) {
 				this.activity.closeButton.setVisibility(View.VISIBLE);
-			} else if ((this.activity.mediaView instanceof VideoView) && !SplashHandleActivity.useFullscreen) {
-				this.activity.firstButton.setVisibility(View.VISIBLE);
+			} else if ((this.activity.videoOrWebView instanceof VideoView) && !SplashHandleActivity.useFullscreen) {
+				this.activity.skipButton.setVisibility(View.VISIBLE);
 			} else {
-				this.activity.firstButton.setVisibility(View.VISIBLE);
+				this.activity.skipButton.setVisibility(View.VISIBLE);
 			}
 		} else if (SplashHandleActivity.hasImageBanner) {
 			this.activity.closeButton.setVisibility(View.VISIBLE);
-		} else if ((this.activity.mediaView instanceof VideoView) && SplashHandleActivity.useFullscreen) {
+		} else if ((this.activity.videoOrWebView instanceof VideoView) && SplashHandleActivity.useFullscreen) {
 			this.activity.closeButton.setVisibility(View.VISIBLE);
-		} else if ((this.activity.mediaView instanceof VideoView) && !SplashHandleActivity.useFullscreen) {
+		} else if ((this.activity.videoOrWebView instanceof VideoView) && !SplashHandleActivity.useFullscreen) {
 			this.activity.secondButton.setVisibility(View.VISIBLE);
 		} else {
 			this.activity.secondButton.setVisibility(View.VISIBLE);

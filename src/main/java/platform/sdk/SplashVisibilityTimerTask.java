@@ -23,7 +23,7 @@ final class SplashVisibilityTimerTask extends TimerTask {
 					this.activity.adHandler.sendEmptyMessage(0);
 				}
 			} else if (!SplashHandleActivity.isRelaunch) {
-				if (!this.activity.shouldFinish) {
+				if (!this.activity.timerCompleted) {
 					this.activity.launchNextActivity();
 					if (!SplashHandleActivity.keepAlive) {
 						this.activity.finish();

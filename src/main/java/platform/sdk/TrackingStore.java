@@ -12,8 +12,8 @@ public final class TrackingStore {
 	static String advertiserId;
 	static String appId;
 	static String appVersion;
-	static String languageName;
-	static String countryIso;
+	static String language;
+	static String countryCode;
 	static String timezone;
 	static String sessionId;
 
@@ -22,23 +22,27 @@ public final class TrackingStore {
 	static String osVersion;
 	static String osName;
 	static String deviceIp;
-	static String brandName;
+	static String brand;
 	static String buildFingerprint;
 	static String productModel;
 	static String carrierName;
 	static String networkType;
 	static String connectionType;
-	static String uaName;
+	static String userAgent;
+	static String manufacturer;
+	static String packageName;
+	static String locale;
+	static String bundleName;
 
 	public static Vector pendingLogUrls = new Vector();
 	public static Vector pendingVideoUrls = new Vector();
-	public static Vector pendingImpressionUrls = new Vector();
+	public static Vector pendingTags = new Vector();
 	public static Vector pendingClickUrls = new Vector();
 	public static Vector pendingErrorUrls = new Vector();
 	public static Vector pendingEventUrls = new Vector();
 
-	static String lastTrackUrl = "";
-	static String lastImpressionUrl = "";
+	static String currentUrl = "";
+	static String currentTag = "";
 	static String lastErrorUrl = "";
 	public static int errorCount = 0;
 

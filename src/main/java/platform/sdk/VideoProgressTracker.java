@@ -4,8 +4,8 @@ import android.util.Log;
 import android.widget.VideoView;
 
 /**
- * Every 500 ms while shouldSendStatus holds, updates progressPercent and fires timeoutHandler once
- * after playback passes delayMillis.
+ * Every 500 ms while videoStatusSent holds, updates progressPercent and fires continueHandler once
+ * after playback passes stateMaxTime.
  */
 final class VideoProgressTracker implements Runnable {
 	
@@ -19,27 +19,27 @@ final class VideoProgressTracker implements Runnable {
 
 	@Override
 	public final void run() {
-		while (this.activity.shouldSendStatus) {
+		while (this.activity.videoStatusSent) {
 			try {
-				this.activity.lastTicks = 500;
-				Thread.sleep(this.activity.lastTicks);
-				if (((VideoView) this.activity.mediaView).isPlaying()) {
-					Double currentPosition = Double.parseDouble(((VideoView) this.activity.mediaView).getCurrentPosition() + "");
-					Double totalDuration = Double.parseDouble(((VideoView) this.activity.mediaView).getDuration() + "");
-					if (!this.milestoneSent && currentPosition > this.activity.delayMillis) {
+				this.activity.videoTrackIndex = 500;
+				Thread.sleep(this.activity.videoTrackIndex);
+				if (((VideoView) this.activity.videoOrWebView).isPlaying()) {
+					Double currentPosition = Double.parseDouble(((VideoView) this.activity.videoOrWebView).getCurrentPosition() + "");
+					Double totalDuration = Double.parseDouble(((VideoView) this.activity.videoOrWebView).getDuration() + "");
+					if (!this.milestoneSent && currentPosition > this.activity.stateMaxTime) {
 						this.milestoneSent = true;
-						this.activity.timeoutHandler.sendEmptyMessage(0);
+						this.activity.continueHandler.sendEmptyMessage(0);
 					}
 					// Equals position/duration*100. For example 15000 of 60000 ms gives 25.0.
 					Double percent = 100.0 -
 							 (
 									Double.valueOf(totalDuration - currentPosition) / totalDuration * 100.0
 							 );
-					SplashHandleActivity.progressPercent = SplashHandleActivity.roundToTwoDecimals(percent.doubleValue());
+					SplashHandleActivity.progressPercent = SplashHandleActivity.roundTwoDecimals(percent.doubleValue());
 				}
 			} catch (Exception e) {
 				Log.i("MainActivity=======", "20 Error Generated" + e.getLocalizedMessage());
-				this.activity.shouldSendStatus = false;
+				this.activity.videoStatusSent = false;
 			}
 		}
 	}

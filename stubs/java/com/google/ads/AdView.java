@@ -1,0 +1,23 @@
+package com.google.ads;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Stand-in for the ad network's banner view: an empty view that logs the requests made of it and
+ * fetches nothing.
+ */
+public class AdView extends View {
+	private final String publisherId;
+
+	public AdView(Activity activity, g size, String publisherId) {
+		super(activity);
+		this.publisherId = publisherId;
+	}
+
+	/** Asks for a banner. */
+	public void a(d_2 request) {
+		Log.i("AdView", "load " + publisherId + " " + request);
+	}
+}

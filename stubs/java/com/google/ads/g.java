@@ -1,0 +1,8 @@
+package com.google.ads;
+
+/**
+ * Stand-in for the ad network's banner sizes; b is the standard banner.
+ */
+public final class g {
+	public static final g b = new g();
+}

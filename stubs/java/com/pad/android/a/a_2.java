@@ -1,0 +1,8 @@
+package com.pad.android.a;
+
+/**
+ * Stand-in for the ad network's callback of an opt-in request.
+ */
+public interface a_2 {
+	void a();
+}

@@ -1,0 +1,7 @@
+package com.pad.android.b;
+
+/**
+ * Stand-in for the ad network's listener type of an opt-in request; the app passes none.
+ */
+public interface x {
+}

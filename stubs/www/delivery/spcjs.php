@@ -1,0 +1,25 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<seventynine>
+  <zone>
+    <type>web</type>
+    <contenttype>png</contenttype>
+    <width>300</width>
+    <height>250</height>
+    <clickUrl>http%3A%2F%2Fads.example%2Fwww%2Fdelivery%2Fck.php%3Fbannerid%3D1_1</clickUrl>
+    <logUrl>http%3A%2F%2Fads.example%2Fwww%2Fdelivery%2Flg.php%3Fbannerid%3D1</logUrl>
+    <bannerContent>http%3A%2F%2Fads.example%2Fwww%2Fimages%2Fbanner.png</bannerContent>
+    <zoneid>1</zoneid>
+    <vdTrack></vdTrack>
+  </zone>
+  <zone>
+    <type>txt</type>
+    <contenttype>txt</contenttype>
+    <width>300</width>
+    <height>50</height>
+    <clickUrl>http%3A%2F%2Fads.example%2Fwww%2Fdelivery%2Fck.php%3Fbannerid%3D2_1</clickUrl>
+    <logUrl>http%3A%2F%2Fads.example%2Fwww%2Fdelivery%2Flg.php%3Fbannerid%3D2</logUrl>
+    <bannerContent>Greetings+from+the+stand-in+ad+server</bannerContent>
+    <zoneid>2</zoneid>
+    <vdTrack></vdTrack>
+  </zone>
+</seventynine>
