@@ -98,6 +98,9 @@ public final class SdkHarness {
 		SplashHandleActivity.maxPlayTime = 0;
 		SplashHandleActivity.minPlayTime = 0;
 		SplashHandleActivity.pendingUrl = "";
+		ImageCacheManager.maxVideoCount = ImageCacheManager.maxWebLargeCount = 5;
+		ImageCacheManager.maxWebSmallCount = ImageCacheManager.maxTxtCount = 5;
+		ImageCacheManager.maxCacheBytes = 8388608;
 		HandleLayout.argPair = new String[2];
 		HandleLayout.contextList.clear();
 		HandleLayout.cancelled = false;

@@ -1,0 +1,155 @@
+package platform.sdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static platform.sdk.CacheWorkerTest.column;
+import static platform.sdk.CacheWorkerTest.bannerCounts;
+import static platform.sdk.CacheWorkerTest.requested;
+import static platform.sdk.SplashAdTest.cache;
+
+import android.app.Application;
+import android.database.Cursor;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerFetchTest {
+	final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		SdkHarness.reset();
+		SdkHarness.startServer(SdkHarness.SERVED);
+		HandleLayout.context = app;
+		new ImagePathUrlTable(app).open();
+		new BannerStore(app).open();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		SdkHarness.reset();
+	}
+
+	static String zone(String id, String type, String height, String content) {
+		return "<zone><type>" + type + "</type><contenttype>x</contenttype><width>300</width><height>" + height + "</height>"
+				+ "<clickUrl>http%3A%2F%2Fads.example%2Fck.php%3Fbannerid%3D" + id + "_1</clickUrl>"
+				+ "<logUrl>http%3A%2F%2Fads.example%2Flg.php%3Fbannerid%3D" + id + "</logUrl>"
+				+ "<bannerContent>" + content + "</bannerContent><zoneid>4</zoneid><vdTrack>http%3A%2F%2Fads.example%2Fvt.php</vdTrack></zone>";
+	}
+
+	static void serveConfig(String maxPlayTime, String buttonText) throws Exception {
+		SdkHarness.serve("www/delivery/apc.php", "<sn><pId><aa>0</aa><ab>" + maxPlayTime + "</ab><ac>2</ac><ad>" + buttonText
+				+ "</ad><ae>Close</ae><af>false</af><ag>true</ag><ah>Video</ah><ai>Image</ai><aj>false</aj><ak>0.5</ak>"
+				+ "<al>168</al><am>1</am><an>1</an><ao>1</ao><ap>1</ap><aq>Ad</aq><ar>1</ar><as>3</as></pId></sn>");
+	}
+
+	@Test
+	public void bannerListIsFetchedAndEachBannerCached() throws Exception {
+		byte[] image = Files.readAllBytes(new File("stubs/www/images/banner.png").toPath());
+		Files.write(new File(SdkHarness.SERVED, "www/images/fetched.png").toPath(), image);
+		String video = "not really a video, but its bytes are cached all the same";
+		SdkHarness.serve("www/videos/ad.mp4", video);
+		SdkHarness.serve("www/delivery/spcjs.php", "<seventynine>"
+				+ zone("1", "web", "250", "http%3A%2F%2Fads.example%2Fwww%2Fimages%2Ffetched.png")
+				+ zone("2", "txt", "50", "Happy+new+year")
+				+ zone("3", "video", "250", "http%3A%2F%2Fads.example%2Fwww%2Fvideos%2Fad.mp4") + "</seventynine>");
+		Robolectric.buildActivity(SplashHandleActivity.class).setup();
+		assertTrue(SdkHarness.idleUntil(() -> column(ImagePathUrlTable.queryAll(), 0).size() == 3, 20000));
+
+		assertEquals(List.of("web", "txt", "video"), column(ImagePathUrlTable.queryAll(), 9));
+		assertEquals(List.of("1", "2", "3"), column(ImagePathUrlTable.queryAll(), 10));
+		assertArrayEquals(image, Files.readAllBytes(new File(app.getFilesDir(), "fetched.png").toPath()));
+		assertEquals(video, new String(Files.readAllBytes(new File(app.getFilesDir(), "ad.mp4").toPath())));
+		assertEquals("<html><body>Happy new year</body></html>", column(ImagePathUrlTable.queryAll(), 3).get(1));
+		assertEquals(List.of("1", "1", "0", "1"), bannerCounts());
+		assertEquals("" + (image.length + 14 + video.length()), column(new TimeDatabaseManager(app).queryTimeRecords(), 3).get(0));
+	}
+
+	@Test
+	public void runtimeConfigIsFetchedOnceTheQuotaIsFullAndAppliedAtTheNextLaunch() throws Exception {
+		ImageCacheManager.maxVideoCount = ImageCacheManager.maxWebLargeCount = 1;
+		ImageCacheManager.maxWebSmallCount = ImageCacheManager.maxTxtCount = 1;
+		BannerStore.insertTotalBanners("1", "1", "1", "1");
+		serveConfig("6", "Skip it");
+		new RuntimeConfigTable(app).open();
+		Robolectric.buildActivity(SplashHandleActivity.class).setup();
+		assertTrue(SdkHarness.idleUntil(() -> column(RuntimeConfigTable.fetchAllConfigs(), 1).equals(List.of("6000")), 20000));
+
+		SdkHarness.reset();
+		serveConfig("9", "Go on");
+		Robolectric.buildActivity(SplashHandleActivity.class).setup();
+		assertEquals(6000, SplashHandleActivity.maxPlayTime);
+		assertEquals(2000, SplashHandleActivity.minPlayTime);
+		assertEquals("Skip it", SplashHandleActivity.firstButtonText);
+		assertEquals("Close", SplashHandleActivity.secondButtonText);
+		assertFalse(SplashHandleActivity.disableTouch);
+		assertTrue(SplashHandleActivity.disableTouchOnRelaunch);
+		assertArrayEquals(new String[] { "Video" }, SplashHandleActivity.startBannerTypes);
+		assertArrayEquals(new String[] { "Interstitial", "Image" }, SplashHandleActivity.endBannerTypes);
+		assertTrue(SdkHarness.idleUntil(() -> column(RuntimeConfigTable.fetchAllConfigs(), 1).equals(List.of("9000")), 20000));
+	}
+
+	@Test
+	public void quotaRemainsWhileAnyBannerTypeIsBelowItsMaximum() {
+		ImageCacheManager manager = new ImageCacheManager();
+		assertTrue(manager.hasRemainingQuota());
+		BannerStore.insertTotalBanners("5", "5", "5", "5");
+		assertFalse(manager.hasRemainingQuota());
+		BannerStore.updateBanner(4, "4");
+		assertTrue(manager.hasRemainingQuota());
+	}
+
+	@Test
+	public void spaceIsFreedFromUsedUpBannersAndNothingStoredWhenNoneCanGo() throws Exception {
+		SdkHarness.serve("www/images/big.png", "x".repeat(12000));
+		ImageCacheManager.maxCacheBytes = 30000;
+		TimeDatabaseManager times = new TimeDatabaseManager(app);
+		times.insertTimeRecord("604800000", "" + System.currentTimeMillis(), "19000", "0");
+		String used = cache("190", "0", "250", "web", "1000");
+		String big = "http://ads.example/www/images/big.png";
+		new ImageCacheManager().fetchImage2(big, "web", "250", "c", "l", "20", "1", "");
+
+		assertFalse(new File(used).exists());
+		assertEquals(List.of(big), column(ImagePathUrlTable.queryAll(), 2));
+		assertEquals("12000", column(times.queryTimeRecords(), 3).get(0));
+
+		SdkHarness.serve("www/images/other.png", "y".repeat(12000));
+		ImagePathUrlTable.updateCounter(2, "1");
+		times.updateMemoryOccupied2(1, "19000");
+		new ImageCacheManager().fetchImage2(big.replace("big", "other"), "web", "250", "c", "l", "21", "1", "");
+		assertEquals(List.of(big), column(ImagePathUrlTable.queryAll(), 2));
+		assertTrue(new File(app.getFilesDir(), "big.png").exists());
+		assertFalse(new File(app.getFilesDir(), "other.png").exists());
+	}
+
+	@Test
+	public void trackingBlockReportsTheTimingsOnceAndTheDevice() throws Exception {
+		TrackingStore.lastRequestDuration = 5;
+		TrackingStore.videoTimes.add(120L);
+		TrackingStore.videoTimes.add(80L);
+		TrackingStore.otherTimes.add(50L);
+		TrackingStore.impressionTimes.add(7L);
+		TrackingStore.videoTrackTimes.add(30L);
+		TrackingStore.videoTrackTimes.add(45L);
+		new ServerCommunication().openTrackingConnection("http://ads.example/track.php?x=1");
+
+		assertTrue(requested("/track.php?x=1%26rt%3D5%26ct%3D120%2C80%2C50%26mt%3D7%26vt%3D30-45%26on%3Dandroid%26ov%3D15%26"));
+		assertTrue(requested("%26pn%3Dnaveen.Ayodya%26uidht%3Dmd5%26uidt%3Dandroid_id%26uid%3D"));
+		assertTrue(requested("%26v%3D2.00"));
+		assertTrue(TrackingStore.videoTimes.isEmpty() && TrackingStore.otherTimes.isEmpty());
+		assertTrue(TrackingStore.impressionTimes.isEmpty() && TrackingStore.videoTrackTimes.isEmpty());
+		assertEquals(0, TrackingStore.lastRequestDuration);
+	}
+}
