@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,18 +17,7 @@ import platform.sdk.SdkHarness;
 import platform.sdk.SplashHandleActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-
-	@Before
-	public void setUp() throws Exception {
-		SdkHarness.reset();
-		SdkHarness.startServer(SdkHarness.SERVED);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		SdkHarness.reset();
-	}
+public class LaunchTest extends SdkHarness {
 
 	@Test
 	public void launcherOnAnEmptyInstallHandsOverToTree() throws Exception {

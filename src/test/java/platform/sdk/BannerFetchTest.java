@@ -14,10 +14,9 @@ import android.database.Cursor;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,22 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class BannerFetchTest {
+public class BannerFetchTest extends SdkHarness {
 	final Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() throws Exception {
-		SdkHarness.reset();
-		SdkHarness.startServer(SdkHarness.SERVED);
-		HandleLayout.context = app;
-		new ImagePathUrlTable(app).open();
-		new BannerStore(app).open();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		SdkHarness.reset();
-	}
 
 	static String zone(String id, String type, String height, String content) {
 		return "<zone><type>" + type + "</type><contenttype>x</contenttype><width>300</width><height>" + height + "</height>"
@@ -137,12 +122,11 @@ public class BannerFetchTest {
 	@Test
 	public void trackingBlockReportsTheTimingsOnceAndTheDevice() throws Exception {
 		TrackingStore.lastRequestDuration = 5;
-		TrackingStore.videoTimes.add(120L);
-		TrackingStore.videoTimes.add(80L);
-		TrackingStore.otherTimes.add(50L);
-		TrackingStore.impressionTimes.add(7L);
-		TrackingStore.videoTrackTimes.add(30L);
-		TrackingStore.videoTrackTimes.add(45L);
+		TrackingStore.videoTimes = new ArrayList(List.of(120L, 80L));
+		TrackingStore.adTimes = new ArrayList();
+		TrackingStore.otherTimes = new ArrayList(List.of(50L));
+		TrackingStore.impressionTimes = new ArrayList(List.of(7L));
+		TrackingStore.videoTrackTimes = new ArrayList(List.of(30L, 45L));
 		new ServerCommunication().openTrackingConnection("http://ads.example/track.php?x=1");
 
 		assertTrue(requested("/track.php?x=1%26rt%3D5%26ct%3D120%2C80%2C50%26mt%3D7%26vt%3D30-45%26on%3Dandroid%26ov%3D15%26"));

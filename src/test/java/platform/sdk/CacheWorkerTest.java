@@ -19,8 +19,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,23 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class CacheWorkerTest {
+public class CacheWorkerTest extends SdkHarness {
 	final Application app = RuntimeEnvironment.getApplication();
 	final long now = System.currentTimeMillis();
-
-	@Before
-	public void setUp() throws Exception {
-		SdkHarness.reset();
-		SdkHarness.startServer(SdkHarness.SERVED);
-		HandleLayout.context = app;
-		new ImagePathUrlTable(app).open();
-		new BannerStore(app).open();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		SdkHarness.reset();
-	}
 
 	/** One column of every cached banner, in table order. */
 	static List<String> column(Cursor cursor, int column) {

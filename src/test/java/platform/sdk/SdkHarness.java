@@ -14,14 +14,32 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
 /**
  * Test helper: runs the stand-in server of stubs/ for the whole test JVM and puts the SDK's shared
- * static state back to a fresh install between tests.
+ * static state back to a fresh install around each test of a class that extends it.
  */
-public final class SdkHarness {
+public class SdkHarness {
 	/** The folder the stand-in server serves; tests put the ad server's answers here. */
 	public static final File SERVED = new File("target/standin");
 	static final File REQUESTS = new File(SERVED, "requests.log");
+
+	@Before
+	public void freshInstall() throws Exception {
+		reset();
+		startServer(SERVED);
+		HandleLayout.context = RuntimeEnvironment.getApplication();
+		new ImagePathUrlTable(HandleLayout.context).open();
+		new BannerStore(HandleLayout.context).open();
+	}
+
+	@After
+	public void stopSdk() throws Exception {
+		reset();
+	}
 
 	/** Starts the stand-in server on the folder once per JVM and waits until it answers. */
 	public static void startServer(File served) throws Exception {

@@ -19,8 +19,6 @@ import android.widget.VideoView;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashAdTest {
+public class SplashAdTest extends SdkHarness {
 	static final String LOG = "http://ads.example/www/delivery/lg.php?bannerid=";
 	static final String CLICK = "http://ads.example/www/delivery/ck.php?bannerid=";
 	final Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() throws Exception {
-		SdkHarness.reset();
-		SdkHarness.startServer(SdkHarness.SERVED);
-		HandleLayout.context = app;
-		new ImagePathUrlTable(app).open();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		SdkHarness.reset();
-	}
 
 	/** Caches a banner as BannerService would have, with its file in the app's files folder. */
 	static String cache(String id, String counter, String height, String type, String created) throws Exception {
