@@ -56,7 +56,7 @@ public class MainActivity extends Activity {
 			Toast.makeText(this, "Can not find image crop app", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		intent.setData(imageUri);
+		intent.setDataAndType(imageUri, "image/*");
 		intent.putExtra("crop", "true");
 		intent.putExtra("return-data", true);
 		ArrayList<IntentOption> options = new ArrayList<IntentOption>();
