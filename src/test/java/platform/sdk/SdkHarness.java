@@ -103,6 +103,7 @@ public class SdkHarness {
 		CacheWorker.ready = false;
 		CacheWorker.maxRetries = 0;
 		CacheWorker.retryCount = 0;
+		ServerCommunication.totalErr = 0;
 		SplashHandleActivity.adsStarted = false;
 		SplashHandleActivity.isRelaunch = false;
 		SplashHandleActivity.keepAlive = false;
