@@ -11,7 +11,7 @@ import android.view.SurfaceHolder;
  * at index N-1, n1 to n10 over bg1 for N 1 to 10 and over bg2 for N 11 to 20. With nothing stored
  * it is n1 over bg1, as Tree starts.
  */
-class KissEngine extends WallpaperService.Engine implements SharedPreferences.OnSharedPreferenceChangeListener {
+final class KissEngine extends WallpaperService.Engine implements SharedPreferences.OnSharedPreferenceChangeListener {
 	final KissWallpaper wallpaper;
 	final SharedPreferences settings;
 	final int[] backgrounds = { R.drawable.n1, R.drawable.n2, R.drawable.n3, R.drawable.n4, R.drawable.n5,
