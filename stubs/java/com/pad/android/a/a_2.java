@@ -1,3 +1,4 @@
+// Stand-in for an outside library the code calls, not the library itself (see README).
 package com.pad.android.a;
 
 /**
