@@ -10,7 +10,6 @@ import static platform.sdk.CacheWorkerTest.requested;
 import static platform.sdk.SplashAdTest.cache;
 
 import android.app.Application;
-import android.database.Cursor;
 
 import java.io.File;
 import java.nio.file.Files;
