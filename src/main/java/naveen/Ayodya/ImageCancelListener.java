@@ -10,7 +10,8 @@ final class ImageCancelListener implements DialogInterface.OnCancelListener {
 
     public final void onCancel(DialogInterface dialog) {
         if (this.activity.imageUri != null) {
-            this.activity.getContentResolver().delete(this.activity.imageUri, null, null);
+            if ("file".equals(this.activity.imageUri.getScheme())) new java.io.File(this.activity.imageUri.getPath()).delete();
+            else this.activity.getContentResolver().delete(this.activity.imageUri, null, null);
             this.activity.imageUri = null;
         }
     }

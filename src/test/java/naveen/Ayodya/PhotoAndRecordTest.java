@@ -1,6 +1,7 @@
 package naveen.Ayodya;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,18 +145,21 @@ public class PhotoAndRecordTest {
 	}
 
 	@Test
-	public void cancellingTheCropChoiceDeletesTheCameraPhoto() {
+	public void cancellingTheCropChoiceDeletesTheCameraPhoto() throws Exception {
 		installCropApps("first", "second");
 		Robolectric.setupContentProvider(MediaScanner.class, "media");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowActivity.IntentForResult camera = pick(main, 1);
-		Uri photo = main.imageUri;
+		File photo = new File(main.imageUri.getPath());
+		photo.getParentFile().mkdirs();
+		Files.write(photo.toPath(), new byte[] { 1 });
 		shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		ShadowAlertDialog.getLatestAlertDialog().cancel();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertNull(main.imageUri);
-		assertTrue(shadowOf(main.getContentResolver()).getDeletedUris().contains(photo));
+		assertFalse(photo.exists());
+		assertTrue(shadowOf(main.getContentResolver()).getDeletedUris().isEmpty());
 	}
 
 	@Test

@@ -63,12 +63,14 @@ public class ScreensTest {
 			assertTrue(tree.findViewById(id) instanceof ImageView);
 		}
 		assertTrue(tree.findViewById(R.id.exit_btn) instanceof Button);
+		assertTrue(tree.findViewById(R.id.exit_btn).getHeight() > 0);
 
 		chselect picker = Robolectric.buildActivity(chselect.class).setup().get();
 		assertTrue(((ViewGroup) picker.findViewById(R.id.rootViewGroup)).getChildAt(0) instanceof AdView);
 		for (int id : CHSELECT_BUTTONS) {
 			assertFalse(((Button) picker.findViewById(id)).getText().toString().isEmpty());
 		}
+		assertTrue(picker.findViewById(R.id.record_start_stop).getHeight() > 0);
 
 		FingerPaint card = Robolectric.buildActivity(FingerPaint.class).setup().get();
 		assertTrue(((ViewGroup) card.findViewById(R.id.downmain)).getChildAt(0) instanceof AdView);

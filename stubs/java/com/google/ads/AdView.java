@@ -10,11 +10,21 @@ import android.view.View;
  * fetches nothing.
  */
 public class AdView extends View {
+	private final g size;
 	private final String publisherId;
 
 	public AdView(Activity activity, g size, String publisherId) {
 		super(activity);
+		this.size = size;
 		this.publisherId = publisherId;
+	}
+
+	/** Takes the width it is given and the height of its banner size. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		setMeasuredDimension(resolveSize((int) (size.width * density), widthMeasureSpec),
+				(int) (size.height * density));
 	}
 
 	/** Asks for a banner. */
