@@ -750,11 +750,6 @@ public final class CacheWorker implements Runnable
 						showingHeader = false;
 						delay = defaultDelay;
 					}
-					// A newly picked banner is handed to the layouts' own thread, once.
-					if (HandleLayout.cancelled) {
-						HandleLayout.cancelled = false;
-						((HandleLayout) TrackingStore.pendingClickUrls.lastElement()).handler.sendEmptyMessage(0);
-					}
 
 				} else // if there is no need for picking a new banner
 				{
@@ -1161,6 +1156,12 @@ public final class CacheWorker implements Runnable
 
 				}
 
+			}
+
+			// A newly picked banner is handed to the layouts' own thread, once one is registered.
+			if (HandleLayout.cancelled && !TrackingStore.pendingClickUrls.isEmpty()) {
+				HandleLayout.cancelled = false;
+				((HandleLayout) TrackingStore.pendingClickUrls.lastElement()).handler.sendEmptyMessage(0);
 			}
 
 		}

@@ -61,6 +61,8 @@ public class HandleLayout extends RelativeLayout implements View.OnTouchListener
                     }
                     i++;
                 }
+                // a second layout on the same screen holds the footer
+                replaceMode = tb;
                 if (!tb) {
                     added = true;
                     contextList.add(currentContext);

@@ -89,6 +89,32 @@ public class CacheWorkerTest extends SdkHarness {
 		assertTrue(SdkHarness.idleUntil(() -> requested("lg.php?bannerid=6&cb="), 5000));
 	}
 
+	@Test
+	public void secondPlacementIsShownInTheLastLayoutOfTheScreen() throws Exception {
+		cache("6", "1", "50", "web", "1000");
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		HandleLayout header = new HandleLayout(screen, null);
+		HandleLayout footer = new HandleLayout(screen, null);
+		HandleLayout.argPair = new String[] { "text", "image" };
+		new CacheWorker();
+
+		assertTrue(SdkHarness.idleUntil(() -> footer.getChildCount() == 1, 10000));
+		assertEquals(0, header.getChildCount());
+		assertTrue(SdkHarness.idleUntil(() -> requested("lg.php?bannerid=6&cb="), 5000));
+	}
+
+	@Test
+	public void bannerPickedBeforeTheLayoutExistsIsShownOnceItIsCreated() throws Exception {
+		cache("6", "1", "50", "web", "1000");
+		HandleLayout.argPair = new String[] { "image", "" };
+		new CacheWorker();
+		assertTrue(SdkHarness.idleUntil(() -> column(ImagePathUrlTable.queryAll(), 1).equals(List.of("0")), 5000));
+
+		HandleLayout banner = new HandleLayout(Robolectric.buildActivity(Activity.class).setup().get(), null);
+		assertTrue(SdkHarness.idleUntil(() -> banner.getChildCount() == 1, 5000));
+		assertTrue(SdkHarness.idleUntil(() -> requested("lg.php?bannerid=6&cb="), 5000));
+	}
+
 	static boolean requested(String what) {
 		try {
 			return SdkHarness.requests().contains(what);

@@ -123,6 +123,7 @@ public class SdkHarness {
 		HandleLayout.argPair = new String[2];
 		HandleLayout.contextList.clear();
 		HandleLayout.cancelled = false;
+		HandleLayout.replaceMode = false;
 		TrackingStore.pendingClickUrls.clear();
 		TrackingStore.pendingLogUrls.clear();
 		TrackingStore.pendingVideoUrls.clear();
