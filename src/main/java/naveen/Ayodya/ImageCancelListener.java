@@ -2,6 +2,8 @@ package naveen.Ayodya;
 
 import android.content.DialogInterface;
 
+import java.io.File;
+
 final class ImageCancelListener implements DialogInterface.OnCancelListener {
 	final MainActivity activity;
     ImageCancelListener(MainActivity activity) {
@@ -10,8 +12,11 @@ final class ImageCancelListener implements DialogInterface.OnCancelListener {
 
     public final void onCancel(DialogInterface dialog) {
         if (this.activity.imageUri != null) {
-            if ("file".equals(this.activity.imageUri.getScheme())) new java.io.File(this.activity.imageUri.getPath()).delete();
-            else this.activity.getContentResolver().delete(this.activity.imageUri, null, null);
+            if ("file".equals(this.activity.imageUri.getScheme())) {
+                new File(this.activity.imageUri.getPath()).delete();
+            } else {
+                this.activity.getContentResolver().delete(this.activity.imageUri, null, null);
+            }
             this.activity.imageUri = null;
         }
     }
