@@ -24,7 +24,7 @@ final class CoordinateListener implements LocationListener
 		final double latitude = location.getLatitude();
 		final double longitude = location.getLongitude();
         // Writes into the array that getLocation returned. Each new fix replaces the caller's
-        // values in place, on the thread whose Looper registered the request.
+        // values in place, on the main thread.
         coords[0] = latitude;//stash it..
         coords[1] = longitude;//stash it.. 
 	}

@@ -8,6 +8,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import java.math.BigInteger;
@@ -124,10 +125,9 @@ public final class DeviceInfo
 			
 			// The listener keeps this same array and overwrites it on each fix, so the caller's
 			// copy changes in place after return. Updates come at most once per 86400000 ms (24
-			// hours) and only after 10 m of movement. This overload delivers on the calling
-			// thread's Looper, so a thread without one throws here. That exception is only
-			// printed, and the array is still returned.
-			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 86400000, 10, new CoordinateListener( this, latLongArray ));
+			// hours) and only after 10 m of movement. Fixes are delivered on the main Looper, so
+			// the request is registered from any thread, including one without a Looper.
+			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 86400000, 10, new CoordinateListener( this, latLongArray ), Looper.getMainLooper());
 		} 
 		catch (final Exception ex)
 		{

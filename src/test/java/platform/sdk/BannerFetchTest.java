@@ -4,12 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static platform.sdk.CacheWorkerTest.column;
 import static platform.sdk.CacheWorkerTest.bannerCounts;
 import static platform.sdk.CacheWorkerTest.requested;
 import static platform.sdk.SplashAdTest.cache;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerFetchTest extends SdkHarness {
@@ -134,5 +141,23 @@ public class BannerFetchTest extends SdkHarness {
 		assertTrue(TrackingStore.videoTimes.isEmpty() && TrackingStore.otherTimes.isEmpty());
 		assertTrue(TrackingStore.impressionTimes.isEmpty() && TrackingStore.videoTrackTimes.isEmpty());
 		assertEquals(0, TrackingStore.lastRequestDuration);
+	}
+
+	@Test
+	public void locationAskedOffTheMainThreadTakesLaterFixes() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+		ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		double[][] found = new double[1][];
+		Thread fetch = new Thread(() -> found[0] = new DeviceInfo().getLocation(app));
+		fetch.start();
+		fetch.join();
+
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(12.97);
+		fix.setLongitude(77.59);
+		locations.simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertArrayEquals(new double[] {12.97, 77.59}, found[0], 0);
 	}
 }
