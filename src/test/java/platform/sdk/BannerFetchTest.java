@@ -145,7 +145,7 @@ public class BannerFetchTest extends SdkHarness {
 
 	@Test
 	public void locationAskedOffTheMainThreadTakesLaterFixes() throws Exception {
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
 		ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
 		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		double[][] found = new double[1][];
