@@ -887,7 +887,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 					pollTimer = new Timer();
 				}
 				
-				// Runs AdVisibilityCheck at once and then every 100 ms.
+				// Runs SplashVisibilityTimerTask at once and then every 100 ms.
 				pollTimer.scheduleAtFixedRate(new SplashVisibilityTimerTask(this), 0, 100);
 				
 				try
@@ -1092,7 +1092,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 		try
 		{
 			isPrepared = true;
-			// Ticks restart from zero on prepare. AutoClose then runs every 100 ms.
+			// Ticks restart from zero on prepare. SkipButtonTimerTask then runs every 100 ms.
 			elapsedTicks = 0;
 			
 			if(videoOrWebView instanceof VideoView && !isRelaunch)
