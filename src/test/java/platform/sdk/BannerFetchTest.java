@@ -57,7 +57,10 @@ public class BannerFetchTest extends SdkHarness {
 				+ zone("2", "txt", "50", "Happy+new+year")
 				+ zone("3", "video", "250", "http%3A%2F%2Fads.example%2Fwww%2Fvideos%2Fad.mp4") + "</seventynine>");
 		Robolectric.buildActivity(SplashHandleActivity.class).setup();
-		assertTrue(SdkHarness.idleUntil(() -> column(ImagePathUrlTable.queryAll(), 0).size() == 3, 20000));
+		// The space a banner takes is added after its row and count, so the full total means all three are in.
+		String total = "" + (image.length + 14 + video.length());
+		TimeDatabaseManager times = new TimeDatabaseManager(app);
+		assertTrue(SdkHarness.idleUntil(() -> column(times.queryTimeRecords(), 3).equals(List.of(total)), 20000));
 
 		assertEquals(List.of("web", "txt", "video"), column(ImagePathUrlTable.queryAll(), 9));
 		assertEquals(List.of("1", "2", "3"), column(ImagePathUrlTable.queryAll(), 10));
@@ -65,7 +68,6 @@ public class BannerFetchTest extends SdkHarness {
 		assertEquals(video, new String(Files.readAllBytes(new File(app.getFilesDir(), "ad.mp4").toPath())));
 		assertEquals("<html><body>Happy new year</body></html>", column(ImagePathUrlTable.queryAll(), 3).get(1));
 		assertEquals(List.of("1", "1", "0", "1"), bannerCounts());
-		assertEquals("" + (image.length + 14 + video.length()), column(new TimeDatabaseManager(app).queryTimeRecords(), 3).get(0));
 	}
 
 	@Test

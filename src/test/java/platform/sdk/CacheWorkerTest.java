@@ -141,7 +141,8 @@ public class CacheWorkerTest extends SdkHarness {
 
 	@Test
 	public void expiredUsedUpFilesAreDeletedWithTheirCountsAndSpace() throws Exception {
-		new TimeDatabaseManager(app).insertTimeRecord("604800000", "" + now, "5000", "" + now);
+		TimeDatabaseManager times = new TimeDatabaseManager(app);
+		times.insertTimeRecord("604800000", "" + now, "5000", "" + now);
 		BannerStore.insertTotalBanners("0", "2", "1", "0");
 		String old = "" + (now - 8 * 24 * 3600 * 1000L);
 		String large = cache("12", "0", "250", "web", old);
@@ -149,12 +150,13 @@ public class CacheWorkerTest extends SdkHarness {
 		cache("5", "1", "250", "web", old);
 		cache("7", "0", "250", "web", "" + now);
 		new CacheWorker();
-		assertTrue(SdkHarness.idleUntil(() -> !new File(small).exists(), 5000));
+		// The freed space is written last, after the files, rows and counts.
+		assertTrue(SdkHarness.idleUntil(() -> column(times.queryTimeRecords(), 3).equals(List.of("3000")), 5000));
 
 		assertFalse(new File(large).exists());
+		assertFalse(new File(small).exists());
 		assertEquals(List.of("5", "7"), column(ImagePathUrlTable.queryAll(), 10));
 		assertEquals(List.of("0", "1", "0", "0"), bannerCounts());
-		assertEquals("3000", column(new TimeDatabaseManager(app).queryTimeRecords(), 3).get(0));
 	}
 
 	@Test

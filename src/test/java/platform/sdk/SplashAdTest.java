@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static platform.sdk.CacheWorkerTest.requested;
 
 import android.app.Activity;
 import android.app.Application;
@@ -66,7 +67,7 @@ public class SplashAdTest extends SdkHarness {
 		assertTrue(splash.videoOrWebView instanceof WebView);
 		assertEquals(View.INVISIBLE, splash.skipButton.getVisibility());
 		assertTrue(SdkHarness.idleUntil(() -> splash.skipButton.getVisibility() == View.VISIBLE, 5000));
-		assertTrue(SdkHarness.requests().contains("GET ads.example/www/delivery/lg.php?bannerid=7&cb="));
+		assertTrue(SdkHarness.idleUntil(() -> requested("GET ads.example/www/delivery/lg.php?bannerid=7&cb="), 5000));
 		assertEquals("Skip", splash.skipButton.getText().toString());
 
 		splash.skipButton.performClick();
@@ -99,13 +100,7 @@ public class SplashAdTest extends SdkHarness {
 		assertTrue(SdkHarness.idleUntil(() -> splash.skipButton.getVisibility() == View.VISIBLE, 5000));
 
 		shadowOf(video).getOnCompletionListener().onCompletion(null);
-		assertTrue(SdkHarness.idleUntil(() -> {
-			try {
-				return SdkHarness.requests().contains("GET ads.example/www/delivery/vt.php?bannerid=8&pct=100.0");
-			} catch (Exception e) {
-				return false;
-			}
-		}, 5000));
+		assertTrue(SdkHarness.idleUntil(() -> requested("GET ads.example/www/delivery/vt.php?bannerid=8&pct=100.0"), 5000));
 		assertEquals("naveen.Ayodya.Tree", started(splash));
 	}
 
