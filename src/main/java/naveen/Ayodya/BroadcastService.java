@@ -34,7 +34,7 @@ public class BroadcastService extends Service {
 		layout.setFocusable(false);
 		layout.setFocusableInTouchMode(false);
 		ImageView image = new ImageView(service.getBaseContext());
-		SharedPreferences settings = service.getSharedPreferences("cube2settings", MODE_WORLD_READABLE);
+		SharedPreferences settings = service.getSharedPreferences("cube2settings", MODE_PRIVATE);
 		String shape = settings.getString("cube2_shape", "");
 		String toastState = settings.getString("tree", "");
 		// An empty or one-character shape falls back to the app icon. A longer name outside

@@ -205,7 +205,7 @@ public class FingerPaint extends Activity implements ColorListener {
 		secondaryLayout.setBackgroundResource(R.drawable.bg1);
 
 		SharedPreferences fingerPrefs;
-		fingerPrefs = getSharedPreferences("pos", MODE_WORLD_READABLE);
+		fingerPrefs = getSharedPreferences("pos", MODE_PRIVATE);
 		fingerPrefs.edit();
 
 		// n0 to n9 pair n1 to n10 with bg1, and n10 to n19 pair n1 to n10 with bg2. For example,
@@ -447,8 +447,7 @@ public class FingerPaint extends Activity implements ColorListener {
 				Environment.getExternalStorageDirectory();
 				FileOutputStream outputStream = new FileOutputStream(savedPath);
 
-				// PNG is lossless, so the quality value 90 has no effect.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
 
 				outputStream.flush();
 				outputStream.close();
@@ -457,12 +456,14 @@ public class FingerPaint extends Activity implements ColorListener {
 						Toast.LENGTH_SHORT).show();
 
 				e.printStackTrace();
+				break;
 			} catch (IOException e) {
 				Toast.makeText(FingerPaint.this, "io exception",
 						Toast.LENGTH_SHORT).show();
+				break;
 			}
 
-			// The path toast and the share chooser run whether or not the write succeeded.
+			// The path toast and the share chooser run only once the write succeeded.
 			Toast.makeText(FingerPaint.this, savedPath, Toast.LENGTH_SHORT)
 					.show();
 

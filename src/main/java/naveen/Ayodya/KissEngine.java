@@ -20,7 +20,7 @@ final class KissEngine extends WallpaperService.Engine implements SharedPreferen
 	KissEngine(KissWallpaper wallpaper) {
 		wallpaper.super();
 		this.wallpaper = wallpaper;
-		settings = wallpaper.getSharedPreferences("cube2settings", 1);
+		settings = wallpaper.getSharedPreferences("cube2settings", 0);
 		settings.registerOnSharedPreferenceChangeListener(this);
 	}
 

@@ -46,16 +46,17 @@ final class RecordTask extends AsyncTask {
             HttpPost httppost = new HttpPost(urlString);
             try {
                 List nameValuePairs = new ArrayList(1);
-                nameValuePairs.add(new BasicNameValuePair("emailid", appRegistrationId));
+                nameValuePairs.add(new BasicNameValuePair("emailid", this.activity.email));
                 nameValuePairs.add(new BasicNameValuePair("registrationid", appRegistrationId));
-                nameValuePairs.add(new BasicNameValuePair("deviceid", appRegistrationId));
-                nameValuePairs.add(new BasicNameValuePair("appnameid", appRegistrationId));
+                nameValuePairs.add(new BasicNameValuePair("deviceid", this.activity.deviceId));
+                nameValuePairs.add(new BasicNameValuePair("appnameid", appName));
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse httpResponse = httpclient.execute(httppost);
                 BufferedReader br = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
                 while (true) {
                     String line = br.readLine();
                     if (line == null) {
+                        br.close();
                         return null;
                     }
                     Log.e("HttpResponse", line);

@@ -22,7 +22,7 @@ final class SelectCameraClickListener implements android.view.View.OnClickListen
         switch (view.getId()) {
             case R.id.imageview1:
                 SharedPreferences prefs;
-                prefs = select.getSharedPreferences("cam", 2);
+                prefs = select.getSharedPreferences("cam", 0);
                 SharedPreferences.Editor edit;
                 edit = prefs.edit();
                 edit.putBoolean("is", false);
@@ -31,14 +31,14 @@ final class SelectCameraClickListener implements android.view.View.OnClickListen
                 edit.commit();
                 break;
             case R.id.exit_btn:
-                prefs = select.getSharedPreferences("cam", 2);
+                prefs = select.getSharedPreferences("cam", 0);
                 edit = prefs.edit();
                 edit.putBoolean("is", false);
                 edit.putString("cam", "1");
                 edit.commit();
                 break;
             case R.id.imageview2:
-         prefs = select.getSharedPreferences("cam", 2);
+         prefs = select.getSharedPreferences("cam", 0);
             edit = prefs.edit();
             edit.putBoolean("is", false);
             edit.putString("cam", "2");
@@ -46,7 +46,7 @@ final class SelectCameraClickListener implements android.view.View.OnClickListen
             
            break;
             case R.id.imageview3:
-         prefs = select.getSharedPreferences("cam", 2);
+         prefs = select.getSharedPreferences("cam", 0);
             edit = prefs.edit();
             edit.putBoolean("is", false);
             edit.putString("cam", "3");
@@ -54,7 +54,7 @@ final class SelectCameraClickListener implements android.view.View.OnClickListen
         
            break;
             case R.id.imageview4:
-         prefs = select.getSharedPreferences("cam", 2);
+         prefs = select.getSharedPreferences("cam", 0);
             edit = prefs.edit();
             edit.putBoolean("is", false);
             edit.putString("cam", "4");

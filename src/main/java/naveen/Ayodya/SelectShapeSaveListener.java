@@ -10,7 +10,7 @@ final class SelectShapeSaveListener implements android.content.DialogInterface.O
     }
     public final void onClick(DialogInterface dialoginterface, int i) {
         try {
-            SharedPreferences sharedpreferences = select.getSharedPreferences("cube2settings", 2);
+            SharedPreferences sharedpreferences = select.getSharedPreferences("cube2settings", 0);
             android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
             // position is zero-based: position 0 stores "lipsch1". Any failure while saving is
             // swallowed, leaving the stored shape unchanged.

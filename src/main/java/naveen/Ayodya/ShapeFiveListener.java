@@ -15,11 +15,11 @@ final class ShapeFiveListener implements android.view.View.OnClickListener {
      * Sets cube2_shape to "lipsch5" and "is" to false in cube2settings, then closes the picker.
      */
     public final void onClick(View view) {
-        Toast.makeText(chselect, " Shiva will Live in 10 seconds", 9).show();
-    	SharedPreferences sharedpreferences = chselect.getSharedPreferences("cube2settings", 1);
+        Toast.makeText(chselect, " Shiva will Live in 10 seconds", Toast.LENGTH_LONG).show();
+    	SharedPreferences sharedpreferences = chselect.getSharedPreferences("cube2settings", 0);
     	android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
     	sharedpreferences.getString("cube2_shape", "");
-    	SharedPreferences preferences = chselect.getSharedPreferences("cube2settings", 2);
+    	SharedPreferences preferences = chselect.getSharedPreferences("cube2settings", 0);
     	editor = preferences.edit();
     	editor.putBoolean("is", false);
     	editor.putString("cube2_shape", "lipsch5");

@@ -55,7 +55,7 @@ public class Tree extends Activity {
         // Inserting at index 0 puts the ad ahead of every child the layout file declares.
         adView = new AdView(this, com.google.ads.g.b, "ADMOB_PUBLISHER_ID_1");
         LinearLayout layout = (LinearLayout)findViewById(R.id.rootViewGroup);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layout.addView(adView, 0, params);
         d_2 request = new d_2();
         request.a(com.google.ads.f.FEMALE);
@@ -196,7 +196,7 @@ public class Tree extends Activity {
 	public void send(View u)
 	{
 		SharedPreferences prefs;
-		prefs = getSharedPreferences("pos", 2);
+		prefs = getSharedPreferences("pos", 0);
 		SharedPreferences.Editor edit;
 		edit = prefs.edit();
 		edit.putBoolean("is", false);

@@ -20,7 +20,7 @@ final class TreeCameraClickListener implements android.view.View.OnClickListener
         {
         case R.id.imageview1:
             SharedPreferences prefs;
-            prefs = tree.getSharedPreferences("cam", 2);
+            prefs = tree.getSharedPreferences("cam", 0);
             SharedPreferences.Editor edit;
             edit = prefs.edit();
             edit.putBoolean("is", false);
@@ -29,28 +29,28 @@ final class TreeCameraClickListener implements android.view.View.OnClickListener
             edit.commit();
             break;
         case R.id.exit_btn:
-            prefs = tree.getSharedPreferences("cam", 2);
+            prefs = tree.getSharedPreferences("cam", 0);
             edit = prefs.edit();
             edit.putBoolean("is", false);
             edit.putString("cam", "1");
             edit.commit();
             break;
         case R.id.imageview2:
-            prefs = tree.getSharedPreferences("cam", 2);
+            prefs = tree.getSharedPreferences("cam", 0);
             edit = prefs.edit();
             edit.putBoolean("is", false);
             edit.putString("cam", "2");
             edit.commit();
             break;
         case R.id.imageview3:
-            prefs = tree.getSharedPreferences("cam", 2);
+            prefs = tree.getSharedPreferences("cam", 0);
             edit = prefs.edit();
             edit.putBoolean("is", false);
             edit.putString("cam", "3");
             edit.commit();
             break;
         case R.id.imageview4:
-            prefs = tree.getSharedPreferences("cam", 2);
+            prefs = tree.getSharedPreferences("cam", 0);
             edit = prefs.edit();
             edit.putBoolean("is", false);
             edit.putString("cam", "4");

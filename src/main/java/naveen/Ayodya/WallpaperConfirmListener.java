@@ -13,7 +13,7 @@ final class WallpaperConfirmListener implements android.content.DialogInterface.
     }
     public final void onClick(DialogInterface dialoginterface, int i) {
         try {
-            SharedPreferences sharedpreferences = tree.getSharedPreferences("cube2settings", 2);
+            SharedPreferences sharedpreferences = tree.getSharedPreferences("cube2settings", 0);
             android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
             // The index is offset by one: index 0 stores "back31" and index 19 stores "back320".
             editor.putString("set_background","back3"+(tree.backgroundIndex+1));

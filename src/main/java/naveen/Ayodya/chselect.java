@@ -38,7 +38,7 @@ public class chselect extends Activity {
         // Inserting at index 0 puts the ad ahead of every child the layout file declares.
         adView = new AdView(this, com.google.ads.g.b, "ADMOB_PUBLISHER_ID_2");
         LinearLayout layout = (LinearLayout)findViewById(R.id.rootViewGroup);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layout.addView(adView, 0, params);
         d_2 request = new d_2();
         request.a(com.google.ads.f.FEMALE);

@@ -26,6 +26,7 @@ import android.widget.SeekBar;
 
 import java.io.File;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +35,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import platform.sdk.SdkHarness;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FingerPaintTest {
+
+	@Before
+	public void builtForNewerPlatforms() {
+		SdkHarness.targetNewerPlatforms();
+	}
 
 	/** Opens the card editor as Tree's send does, on the greeting at that index. */
 	static FingerPaint openOn(int index) {

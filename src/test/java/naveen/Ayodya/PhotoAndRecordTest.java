@@ -173,7 +173,7 @@ public class PhotoAndRecordTest {
 
 		assertTrue(SdkHarness.idleUntil(records::exists, 10000));
 		assertEquals("email_id=friend%40example.com&token_id=1016&device_id=16abc123&app_name=comsixten.TouchMeKissYou"
-				+ " emailid=&registrationid=&deviceid=&appnameid=\n", new String(Files.readAllBytes(records.toPath()), StandardCharsets.UTF_8));
+				+ " emailid=friend%40example.com&registrationid=&deviceid=abc123&appnameid=comsixten.TouchMeKissYou\n", new String(Files.readAllBytes(records.toPath()), StandardCharsets.UTF_8));
 		assertTrue(main.animation.isRunning());
 		main.findViewById(R.id.pick).performClick();
 		assertEquals("Coming soon in next vesrion", ShadowToast.getTextOfLatestToast());

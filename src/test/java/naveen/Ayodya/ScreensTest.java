@@ -25,12 +25,15 @@ import android.widget.TextView;
 
 import com.google.ads.AdView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import platform.sdk.SdkHarness;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +43,11 @@ public class ScreensTest {
 	static final int[] CHSELECT_BUTTONS = { R.id.record_start_stop, R.id.record_start_stop1, R.id.record_start_stop2,
 			R.id.record_start_stop3, R.id.record_start_stop4, R.id.record_start_stop5, R.id.record_start_stop6,
 			R.id.record_start_stop7, R.id.record_start_stop8, R.id.record_start_stop9 };
+
+	@Before
+	public void builtForNewerPlatforms() {
+		SdkHarness.targetNewerPlatforms();
+	}
 
 	static String stored(Context context, String file, String key) {
 		return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, null);

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import java.time.Duration;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +28,16 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import platform.sdk.SdkHarness;
+
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperAndToastTest {
 	final Context app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void builtForNewerPlatforms() {
+		SdkHarness.targetNewerPlatforms();
+	}
 
 	@After
 	public void stopToasts() throws InterruptedException {
@@ -58,7 +66,7 @@ public class WallpaperAndToastTest {
 		engine.onVisibilityChanged(true);
 		assertTrue(lastDrawn(screen, "n1", "bg1"));
 
-		app.getSharedPreferences("cube2settings", 2).edit().putString("set_background", "back314").commit();
+		app.getSharedPreferences("cube2settings", Context.MODE_PRIVATE).edit().putString("set_background", "back314").commit();
 		assertTrue(lastDrawn(screen, "n4", "bg2"));
 	}
 
@@ -77,22 +85,24 @@ public class WallpaperAndToastTest {
 
 	@Test
 	public void serviceShowsTheChosenShapeEveryTenSecondsWhileTreeIsOn() throws InterruptedException {
-		app.getSharedPreferences("cube2settings", 2).edit().putString("tree", "onn").commit();
 		ServiceController<BroadcastService> service = Robolectric.buildService(BroadcastService.class).create().startCommand(0, 1);
+		// The first tick opens the settings, where the toast is not on yet.
+		assertNull(tick(10));
+		app.getSharedPreferences("cube2settings", Context.MODE_PRIVATE).edit().putString("tree", "onn").commit();
 		assertNull(tick(9));
 		assertTrue(showsShape(tick(1), R.drawable.icon));
 
-		app.getSharedPreferences("cube2settings", 2).edit().putString("cube2_shape", "lipsch3").commit();
+		app.getSharedPreferences("cube2settings", Context.MODE_PRIVATE).edit().putString("cube2_shape", "lipsch3").commit();
 		assertTrue(showsShape(tick(10), R.drawable.h3));
 
-		app.getSharedPreferences("cube2settings", 2).edit().putString("tree", "off").commit();
+		app.getSharedPreferences("cube2settings", Context.MODE_PRIVATE).edit().putString("tree", "off").commit();
 		assertNull(tick(10));
 		service.destroy();
 	}
 
 	@Test
 	public void secondStartDoesNotDoubleTheTicks() throws InterruptedException {
-		app.getSharedPreferences("cube2settings", 2).edit().putString("tree", "onn").commit();
+		app.getSharedPreferences("cube2settings", Context.MODE_PRIVATE).edit().putString("tree", "onn").commit();
 		ServiceController<BroadcastService> service = Robolectric.buildService(BroadcastService.class).create().startCommand(0, 1);
 		service.startCommand(0, 2);
 		ShadowToast.reset();

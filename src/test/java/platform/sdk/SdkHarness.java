@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Build;
 import android.os.Looper;
 
 import java.io.File;
@@ -39,6 +40,11 @@ public class SdkHarness {
 	@After
 	public void stopSdk() throws Exception {
 		reset();
+	}
+
+	/** Runs the app as one built for Android 7 or later, which refuses world-readable files. */
+	public static void targetNewerPlatforms() {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 	}
 
 	/** Starts the stand-in server on the folder once per JVM and waits until it answers. */

@@ -19,12 +19,12 @@ public class AdView extends View {
 		this.publisherId = publisherId;
 	}
 
-	/** Takes the width it is given and the height of its banner size. */
+	/** Wants its banner size, and takes the size its layout gives it, like any plain view. */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		float density = getResources().getDisplayMetrics().density;
 		setMeasuredDimension(resolveSize((int) (size.width * density), widthMeasureSpec),
-				(int) (size.height * density));
+				resolveSize((int) (size.height * density), heightMeasureSpec));
 	}
 
 	/** Asks for a banner. */
