@@ -16,7 +16,8 @@ final class BannerFetchRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Looper.loop requires a prepared looper. The loop keeps this thread alive after posting.
+		// Looper.loop requires a prepared looper. It is quit before looping, so the thread ends
+		// after posting.
 		Looper.prepare();
 		while (SplashHandleActivity.adsStarted) {
 			try {
@@ -27,6 +28,7 @@ final class BannerFetchRunnable implements Runnable {
 			}
 		}
 		this.activity.bannerHandler.sendEmptyMessage(0);
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

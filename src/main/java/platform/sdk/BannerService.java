@@ -153,7 +153,8 @@ public final class BannerService implements Runnable {
 		}
 	}
 	
-	// Extracts the value between "bannerid=" and the following "_" of each click URL
+	// Extracts the value between "bannerid=" and the following "_" (or the end) of each click URL,
+	// and "" for a URL without one, so bannerIds stays in step with the other vectors
 	private static void storeBannerIds2(Vector clickUrlsVector){
 		try{
 			if((bannerIds != null) && (bannerIds.size() > 0)){
@@ -164,8 +165,11 @@ public final class BannerService implements Runnable {
 				int bannerIndex = bannerUrl.indexOf("bannerid");
 				if(bannerIndex > 0){
 					bannerUrl = bannerUrl.substring(bannerIndex);
-					bannerUrl = bannerUrl.substring(bannerUrl.indexOf("=")+1, bannerUrl.indexOf("_"));
+					bannerUrl = bannerUrl.substring(bannerUrl.indexOf("=")+1, bannerUrl.contains("_") ? bannerUrl.indexOf("_") : bannerUrl.length());
 					bannerIds.add(bannerUrl);
+				}
+				else{
+					bannerIds.add("");
 				}
 			}
 		} 
@@ -510,6 +514,7 @@ public final class BannerService implements Runnable {
 		{
 			Log.i(logTag, "parseRuntimeConf(), 1EEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEE "+e.toString());
 			e.printStackTrace();
+			fetchInProgress = false;
 		}
 		finally
 		{

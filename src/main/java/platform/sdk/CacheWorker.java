@@ -753,6 +753,7 @@ public final class CacheWorker implements Runnable
 
 				} else // if there is no need for picking a new banner
 				{
+					delay = 100;
 					if (!HandleLayout.argPair[1].equals("")) {
 						// retry a few times before showing the second placement
 						if (retryAttempts < 3 && !showingHeader) {
@@ -773,7 +774,6 @@ public final class CacheWorker implements Runnable
 
 						}
 					}
-					delay = 100;
 
 				}
 
@@ -898,6 +898,9 @@ public final class CacheWorker implements Runnable
 				try {
 					long currentTime = System.currentTimeMillis();
 					cacheIntervalTable.insertTimeRecord("" + ImageCacheManager.weekMillis, "" + currentTime, "0", "" + currentTime);
+					if (c != null) {
+						c.close();
+					}
 					if (!i.isClosed()) {
 						i.close();
 					}
@@ -930,7 +933,10 @@ public final class CacheWorker implements Runnable
 							if (bannerTable != null) {
 								// The banner row is queried again for every cache row, so each
 								// decrement below starts from the count written by the previous
-								// one.
+								// one. The previous row's cursor is closed first.
+								if (bannerCursor != null) {
+									bannerCursor.close();
+								}
 								bannerCursor = bannerTable.queryBanners();
 								bannerCursor.moveToNext();
 							}

@@ -6,8 +6,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 
 /**
- * Background worker for fetchData2. It runs openTrackingConnection up to owner.noOfTime times and
- * reads the whole body into owner.byteArr.
+ * Background worker for fetchData2. It runs openTrackingConnection up to owner.noOfTime times,
+ * until one succeeds, and reads the whole body into owner.byteArr.
  */
 final class DataFetchThread extends Thread {
 
@@ -58,6 +58,7 @@ final class DataFetchThread extends Thread {
 				owner.status = "success";
 				owner.dataComplete = true;
 				baos.close();
+				break;
 			} catch (Exception e) {
 				Log.i("SC", "requestToServer(), EEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEE");
 				Log.i("SC", "error: " + e.toString());

@@ -349,7 +349,7 @@ public final class DeviceInfo
 					networkType = "GSM";
 					break;
 				case TelephonyManager.NETWORK_TYPE_EHRPD:
-					networkType = "GSM";
+					networkType = "CDMA";
 					break;
 				case TelephonyManager.NETWORK_TYPE_EVDO_B:
 					networkType = "CDMA";

@@ -88,7 +88,7 @@ public class HandleLayout extends RelativeLayout implements View.OnTouchListener
                 String text = body.substring(0, body.indexOf("</body></html>"));
                 String html = String.format(layout.footerFormat, TextUtils.htmlEncode(text));
                 view.setBackgroundDrawable(null);
-                view.loadData(html, "text/html", "UTF-8");
+                view.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
                 view.getWidth();
                 view.getHeight();
             } else {

@@ -253,6 +253,7 @@ public final class ImageCacheManager {
 				baos.write(buffer, 0, bytesRead);
 				buffer = new byte[25000];
 			}
+			dis.close();
 			long lTimeDownloadFinished = System.currentTimeMillis();
 			long lTimeDifference = System.currentTimeMillis() - lTimeDownloadStarted;
 			
@@ -275,7 +276,7 @@ public final class ImageCacheManager {
         		    	TrackingStore.videoTimes.add(lTimeDifference);
     				
     					String fileName = strUrl.substring(strUrl.lastIndexOf("/")+1);
-    					bos = HandleLayout.context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+    					bos = HandleLayout.context.openFileOutput(fileName, Context.MODE_PRIVATE);
     					file = new File(tmpPath);
     				}
     				else {
@@ -292,11 +293,14 @@ public final class ImageCacheManager {
     					bos = new FileOutputStream(file);
     				}
 
-    				bos.write(baos.toByteArray());
+    				try {
+    					bos.write(baos.toByteArray());
 
-    				baos.flush();
-    				bos.flush();
-    				bos.close();
+    					baos.flush();
+    					bos.flush();
+    				} finally {
+    					bos.close();
+    				}
     				
     				if(file.exists()) {
     					
@@ -370,6 +374,7 @@ public final class ImageCacheManager {
 	// Deletes cached entries whose counter is not positive until bytes fit into the cache,
 	// and sets shouldStore accordingly
     private void freeSpace(int bytes) {
+        this.shouldStore = false;
         try {
             Cursor memoryLimit = null;
             if (memoryTable != null) {
@@ -397,6 +402,7 @@ public final class ImageCacheManager {
 								created_time[row_i] = Long.parseLong(rowCursor.getString(4));
 								size[row_i] = Integer.parseInt(rowCursor.getString(5));
 							}
+							rowCursor.close();
 
 							int rowToDelete = -1;
 

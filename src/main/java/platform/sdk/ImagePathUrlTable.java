@@ -99,6 +99,7 @@ public final class ImagePathUrlTable {
 
 	public static boolean deleteEntry2(long rowId) {
 		boolean bDeleted = false;
+		ensureDatabase();
 		if(ImagePathUrlTable.database.delete(DATABASE_TABLE, KEY_ROWID + "=" + rowId, null) > 0) {
 			bDeleted = true;
 		}

@@ -20,12 +20,13 @@ import java.util.Random;
 public final class ServerCommunication {
 
 	/**
-	 * Milliseconds. Used as the read timeout and as the wait budget counted by fetchData2.
+	 * Milliseconds. Used as the connect and read timeouts and as the wait budget counted by
+	 * fetchData2.
 	 */
 	static int timeout = 4000;
 	boolean aborted;
 	boolean dataReceived;
-	boolean dataComplete;
+	volatile boolean dataComplete;
 
 	final String logTag = "SC";
 	byte[] byteArr;
@@ -33,11 +34,11 @@ public final class ServerCommunication {
 	InputStream is = null;
 	int noOfTime = 1;
 
-	String status = "";
+	volatile String status = "";
 	String url = "";
 	int totalWait = 0;
 
-	static public boolean isCheckingDisplay = true;
+	static public volatile boolean isCheckingDisplay = true;
 	static int totalErr = 0;
 
 	DeviceInfo utils = new DeviceInfo();
@@ -77,6 +78,7 @@ public final class ServerCommunication {
 			responseTime = responseTime - requestTime;
 			TrackingStore.impressionTimes.add(responseTime);
 			Log.i("SC", "openHttpConnectionForLogURL()  resCode = " + resCode);
+			urlConnection.disconnect();
 		} catch (MalformedURLException e) {
 			Log.i("SC", " MalformedURLException Error is = " + e.toString());
 			e.printStackTrace();
@@ -116,6 +118,7 @@ public final class ServerCommunication {
 			if (TrackingStore.debugEnabled) {
 				Log.i("SC", "openHttpConnectionForVideoTrack()  resCode = " + resCode);
 			}
+			urlConnection.disconnect();
 		} catch (MalformedURLException e) {
 			Log.i("SC", " MalformedURLException Error is = " + e.toString());
 			e.printStackTrace();
@@ -147,8 +150,9 @@ public final class ServerCommunication {
 			urlConnection.setAllowUserInteraction(false);
 			urlConnection.setInstanceFollowRedirects(true);
 			urlConnection.setRequestMethod("GET");
-			urlConnection.connect();
+			urlConnection.setConnectTimeout(timeout);
 			urlConnection.setReadTimeout(timeout);
+			urlConnection.connect();
 
 			int resCode = urlConnection.getResponseCode();	
 			if (resCode == 200) {
@@ -413,7 +417,7 @@ public final class ServerCommunication {
 			}
 
 			String uId = DeviceInfo.getHashedDeviceId(HandleLayout.context);
-			if (uidType != "") {
+			if (uId != null && uId != "") {
 				strBuSttng.append("&");
 				strBuSttng.append("uid=");
 				strBuSttng.append(uId);
@@ -477,8 +481,9 @@ public final class ServerCommunication {
 			if (TrackingStore.debugEnabled) {
 				Log.i(logTag, "strFinalData = " + strFinalData.toString());
 			}
-			urlConnection.connect();
+			urlConnection.setConnectTimeout(timeout);
 			urlConnection.setReadTimeout(timeout);
+			urlConnection.connect();
 
 			int resCode = urlConnection.getResponseCode();
 
@@ -493,6 +498,7 @@ public final class ServerCommunication {
 				totalErr++;
 				// Makes fetchData2 take its abort branch on the next poll.
 				totalWait = 0 + timeout;
+				urlConnection.disconnect();
 			}
 		}
 
@@ -502,6 +508,9 @@ public final class ServerCommunication {
 		} catch (IOException e) {
 			// Ends fetchData2's polling loop without setting aborted.
 			isCheckingDisplay = false;
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 			e.printStackTrace();
 		}
 		return urlStream;

@@ -1288,6 +1288,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 					newActyIntent.setClassName(this, appPackage + activitySuffix);
 					
 					startActivity(newActyIntent);
+					nextActivityStarted = true;
 					if(keepAlive)
 						return true;
 				}

@@ -18,6 +18,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +56,8 @@ public class BannerFetchTest extends SdkHarness {
 		SdkHarness.serve("www/videos/ad.mp4", video);
 		SdkHarness.serve("www/delivery/spcjs.php", "<seventynine>"
 				+ zone("1", "web", "250", "http%3A%2F%2Fads.example%2Fwww%2Fimages%2Ffetched.png")
-				+ zone("2", "txt", "50", "Happy+new+year")
+				// A click URL without a banner id leaves that banner's id empty, and the next keeps its own.
+				+ zone("2", "txt", "50", "Happy+new+year").replace("bannerid%3D2_1", "zoneid%3D4")
 				+ zone("3", "video", "250", "http%3A%2F%2Fads.example%2Fwww%2Fvideos%2Fad.mp4") + "</seventynine>");
 		Robolectric.buildActivity(SplashHandleActivity.class).setup();
 		// The space a banner takes is added after its row and count, so the full total means all three are in.
@@ -63,7 +66,7 @@ public class BannerFetchTest extends SdkHarness {
 		assertTrue(SdkHarness.idleUntil(() -> column(times.queryTimeRecords(), 3).equals(List.of(total)), 20000));
 
 		assertEquals(List.of("web", "txt", "video"), column(ImagePathUrlTable.queryAll(), 9));
-		assertEquals(List.of("1", "2", "3"), column(ImagePathUrlTable.queryAll(), 10));
+		assertEquals(List.of("1", "", "3"), column(ImagePathUrlTable.queryAll(), 10));
 		assertArrayEquals(image, Files.readAllBytes(new File(app.getFilesDir(), "fetched.png").toPath()));
 		assertEquals(video, new String(Files.readAllBytes(new File(app.getFilesDir(), "ad.mp4").toPath())));
 		assertEquals("<html><body>Happy new year</body></html>", column(ImagePathUrlTable.queryAll(), 3).get(1));
@@ -125,6 +128,39 @@ public class BannerFetchTest extends SdkHarness {
 		assertEquals(List.of(big), column(ImagePathUrlTable.queryAll(), 2));
 		assertTrue(new File(app.getFilesDir(), "big.png").exists());
 		assertFalse(new File(app.getFilesDir(), "other.png").exists());
+
+		// A banner's row can still be deleted once the shared database has been closed.
+		ImagePathUrlTable.close();
+		assertTrue(ImagePathUrlTable.deleteEntry2(2));
+	}
+
+	@Test
+	public void aSuccessfulFetchIsNotRepeated() throws Exception {
+		SdkHarness.serve("www/delivery/once.php", "x".repeat(300));
+		ServerCommunication fetcher = new ServerCommunication();
+		fetcher.noOfTime = 2;
+		assertEquals(300, fetcher.fetchData2("http://ads.example/www/delivery/once.php?").length);
+		Thread.sleep(1000);
+		assertEquals(1, SdkHarness.requests().split("GET ads.example/www/delivery/once.php", -1).length - 1);
+	}
+
+	@Test
+	public void runtimeConfigIsAskedForAgainAfterItsAnswerBreaksOff() throws Exception {
+		try (ServerSocket config = new ServerSocket(0)) {
+			config.setSoTimeout(10000);
+			// The quota is full, so the service asks for its config; the stand-in has none to give.
+			new File(SdkHarness.SERVED, "www/delivery/apc.php").delete();
+			BannerStore.insertTotalBanners("5", "5", "5", "5");
+			BannerService service = new BannerService();
+			service.runtimeConfigUrl = "http://127.0.0.1:" + config.getLocalPort() + "/apc.php?id=";
+			for (int ask = 0; ask < 2; ask++) {
+				try (Socket asked = config.accept()) {
+					asked.getInputStream().read(new byte[2000]);
+					// A chunk cut short fails while the answer is read.
+					asked.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n64\r\n<sn><pId>".getBytes());
+				}
+			}
+		}
 	}
 
 	@Test
@@ -138,8 +174,8 @@ public class BannerFetchTest extends SdkHarness {
 		new ServerCommunication().openTrackingConnection("http://ads.example/track.php?x=1");
 
 		assertTrue(requested("/track.php?x=1%26rt%3D5%26ct%3D120%2C80%2C50%26mt%3D7%26vt%3D30-45%26on%3Dandroid%26ov%3D15%26"));
-		assertTrue(requested("%26pn%3Dnaveen.Ayodya%26uidht%3Dmd5%26uidt%3Dandroid_id%26uid%3D"));
-		assertTrue(requested("%26v%3D2.00"));
+		// Robolectric's phone has no device id, so no uid is sent.
+		assertTrue(requested("%26pn%3Dnaveen.Ayodya%26uidht%3Dmd5%26uidt%3Dandroid_id%26v%3D2.00"));
 		assertTrue(TrackingStore.videoTimes.isEmpty() && TrackingStore.otherTimes.isEmpty());
 		assertTrue(TrackingStore.impressionTimes.isEmpty() && TrackingStore.videoTrackTimes.isEmpty());
 		assertEquals(0, TrackingStore.lastRequestDuration);

@@ -68,12 +68,13 @@ public class CacheWorkerTest extends SdkHarness {
 
 	@Test
 	public void inAppTextBannerIsShownLoggedAndOpensItsClickUrl() throws Exception {
-		ImagePathUrlTable.insertImage("1", "Hello there", "<html><body>Hello there</body></html>", "1000", "11", "50",
+		ImagePathUrlTable.insertImage("1", "50% off #1", "<html><body>50% off #1</body></html>", "1000", "10", "50",
 				CLICK + "9", LOG + "9", "txt", "9", "1", "");
 		HandleLayout banner = bannerOnAScreen("text");
 
 		WebView view = (WebView) banner.getChildAt(0);
-		assertTrue(shadowOf(view).getLastLoadData().data.contains("Hello there"));
+		// Given as it is, not as a URL-encoded page, where % and # would not stand for themselves.
+		assertTrue(shadowOf(view).getLastLoadDataWithBaseURL().data.contains(">50% off #1</body>"));
 		assertTrue(SdkHarness.idleUntil(() -> requested("lg.php?bannerid=9&cb="), 5000));
 		tap(view);
 		assertEquals(CLICK + "9", shadowOf((Activity) banner.getContext()).getNextStartedActivity().getDataString());

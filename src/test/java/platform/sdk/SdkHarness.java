@@ -30,6 +30,7 @@ public class SdkHarness {
 
 	@Before
 	public void freshInstall() throws Exception {
+		targetNewerPlatforms();
 		reset();
 		startServer(SERVED);
 		HandleLayout.context = RuntimeEnvironment.getApplication();

@@ -46,11 +46,11 @@ public class SplashAdTest extends SdkHarness {
 				"0.5", "168", "5", "5", "5", "5", "Ad by test", "1", "0");
 	}
 
-	SplashHandleActivity launch() throws Exception {
+	ActivityController<SplashHandleActivity> launch() throws Exception {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage("naveen.Ayodya");
-		SplashHandleActivity splash = Robolectric.buildActivity(SplashHandleActivity.class, launch).setup().get();
-		assertTrue(SdkHarness.idleUntil(() -> splash.videoOrWebView != null, 10000));
-		return splash;
+		ActivityController<SplashHandleActivity> controller = Robolectric.buildActivity(SplashHandleActivity.class, launch).setup();
+		assertTrue(SdkHarness.idleUntil(() -> controller.get().videoOrWebView != null, 10000));
+		return controller;
 	}
 
 	static String started(Activity activity) {
@@ -62,7 +62,7 @@ public class SplashAdTest extends SdkHarness {
 	public void cachedInterstitialIsShownLoggedAndSkippedToTree() throws Exception {
 		configure("Image", "Close");
 		cache("7", "1", "250", "web", "1000");
-		SplashHandleActivity splash = launch();
+		SplashHandleActivity splash = launch().get();
 
 		assertTrue(splash.videoOrWebView instanceof WebView);
 		assertEquals(View.INVISIBLE, splash.skipButton.getVisibility());
@@ -79,20 +79,24 @@ public class SplashAdTest extends SdkHarness {
 	public void tapOnTheInterstitialOpensItsClickUrl() throws Exception {
 		configure("Image", "Close");
 		cache("7", "1", "250", "web", "1000");
-		SplashHandleActivity splash = launch();
+		ActivityController<SplashHandleActivity> controller = launch();
+		SplashHandleActivity splash = controller.get();
 
 		long now = SystemClock.uptimeMillis();
 		splash.videoOrWebView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
 		// Robolectric hands back the latest start first: Tree follows the click URL.
 		assertEquals("naveen.Ayodya.Tree", started(splash));
 		assertEquals(CLICK + "7", started(splash));
+		// Tree runs on, so the splash leaves the SDK's workers and tables to it.
+		controller.pause().stop().destroy();
+		assertTrue(BannerService.started && CacheWorker.ready);
 	}
 
 	@Test
 	public void cachedVideoPlaysAndSendsItsViewedPercentageWhenItEnds() throws Exception {
 		configure("Video", "Close");
 		String path = cache("8", "1", "250", "video", "1000");
-		SplashHandleActivity splash = launch();
+		SplashHandleActivity splash = launch().get();
 
 		VideoView video = (VideoView) splash.videoOrWebView;
 		assertEquals("file://" + path, shadowOf(video).getVideoPath());
@@ -108,10 +112,8 @@ public class SplashAdTest extends SdkHarness {
 	public void relaunchAdUsesTheSecondButtonAndFinishes() throws Exception {
 		configure("Image", "Close");
 		cache("7", "2", "250", "web", "1000");
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage("naveen.Ayodya");
-		ActivityController<SplashHandleActivity> controller = Robolectric.buildActivity(SplashHandleActivity.class, launch).setup();
+		ActivityController<SplashHandleActivity> controller = launch();
 		SplashHandleActivity splash = controller.get();
-		assertTrue(SdkHarness.idleUntil(() -> splash.videoOrWebView != null, 10000));
 		View firstAd = splash.videoOrWebView;
 
 		controller.pause().stop().restart().start();
