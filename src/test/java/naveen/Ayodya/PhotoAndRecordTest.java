@@ -171,7 +171,7 @@ public class PhotoAndRecordTest {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "abc123");
 		MainActivity1 main = Robolectric.buildActivity(MainActivity1.class).setup().get();
 
-		assertTrue(SdkHarness.idleUntil(records::exists, 10000));
+		assertTrue(SdkHarness.idleUntil(() -> records.length() > 0, 10000));
 		assertEquals("email_id=friend%40example.com&token_id=1016&device_id=16abc123&app_name=comsixten.TouchMeKissYou"
 				+ " emailid=friend%40example.com&registrationid=&deviceid=abc123&appnameid=comsixten.TouchMeKissYou\n", new String(Files.readAllBytes(records.toPath()), StandardCharsets.UTF_8));
 		assertTrue(main.animation.isRunning());
