@@ -498,7 +498,6 @@ public final class ServerCommunication {
 				totalErr++;
 				// Makes fetchData2 take its abort branch on the next poll.
 				totalWait = 0 + timeout;
-				urlConnection.disconnect();
 			}
 		}
 
@@ -508,10 +507,12 @@ public final class ServerCommunication {
 		} catch (IOException e) {
 			// Ends fetchData2's polling loop without setting aborted.
 			isCheckingDisplay = false;
-			if (urlConnection != null) {
+			e.printStackTrace();
+		} finally {
+			// The connection is released unless its body stream is handed back.
+			if (urlStream == null && urlConnection != null) {
 				urlConnection.disconnect();
 			}
-			e.printStackTrace();
 		}
 		return urlStream;
 	}
