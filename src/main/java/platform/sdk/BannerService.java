@@ -118,12 +118,12 @@ public final class BannerService implements Runnable {
 			if(!deliveryUrl.contains("&screenWidth=")){
 				deliveryUrl += "&screenWidth="+screenWidth+"&screenHeight="+screenHeight;
 			}
-			responseData = httpFetcher.fetchData2(deliveryUrl);
+			responseData = httpFetcher.fetchData(deliveryUrl);
 			if((responseData != null) && (responseData.length > 200))
 			{
 				ByteArrayInputStream inputStream = new ByteArrayInputStream(responseData);
 				parseZones(inputStream);
-				storeBannerIds2(clickUrls);
+				storeBannerIds(clickUrls);
 			
 				final int size = bannerContents.size(); 
 			
@@ -139,7 +139,7 @@ public final class BannerService implements Runnable {
 						
 						if((index <  bannerContents.size()) && (index < types.size()) && (index < heights.size()) && (index < clickUrls.size()) && (index < logUrls.size()) && (index < bannerIds.size()) && (index < zoneIds.size()) && (index < vdTracks.size()))
 						{
-							bannerManager.fetchImage2(""+bannerContents.get(index), ""+types.get(index), ""+heights.get(index), ""+clickUrls.get(index), ""+logUrls.get(index), ""+bannerIds.get(index), ""+zoneIds.get(index), ""+vdTracks.get(index));
+							bannerManager.fetchImage(""+bannerContents.get(index), ""+types.get(index), ""+heights.get(index), ""+clickUrls.get(index), ""+logUrls.get(index), ""+bannerIds.get(index), ""+zoneIds.get(index), ""+vdTracks.get(index));
 						}
 					}
 				}
@@ -155,7 +155,7 @@ public final class BannerService implements Runnable {
 	
 	// Extracts the value between "bannerid=" and the following "_" (or the end) of each click URL,
 	// and "" for a URL without one, so bannerIds stays in step with the other vectors
-	private static void storeBannerIds2(Vector clickUrlsVector){
+	private static void storeBannerIds(Vector clickUrlsVector){
 		try{
 			if((bannerIds != null) && (bannerIds.size() > 0)){
 				bannerIds.removeAllElements();
@@ -181,7 +181,7 @@ public final class BannerService implements Runnable {
 		}
 	}
 	
-	private static void parseRuntimeConfig2(InputStream inputStream){
+	private static void parseRuntimeConfig(InputStream inputStream){
 		
 		try{
 			Log.i(logTag, "parseRuntimeConfig()");
@@ -494,7 +494,7 @@ public final class BannerService implements Runnable {
 			{
 				configParsed = true;
 				ByteArrayInputStream responseInputStream = new ByteArrayInputStream(byteArrayBuffer);
-				parseRuntimeConfig2(responseInputStream);
+				parseRuntimeConfig(responseInputStream);
 				configStore.open();
 				Cursor tabCursor = configStore.fetchAllConfigs();
 				if(tabCursor.getCount() <= 0){

@@ -50,7 +50,7 @@ public final class CacheWorker implements Runnable
 		otherTable.open();
 
 		cacheIntervalTable = new TimeDatabaseManager(HandleLayout.context);
-		cacheIntervalTable.open2();
+		cacheIntervalTable.open();
 
 		if (!SplashHandleActivity.dbLoading) {
 			try {
@@ -80,7 +80,7 @@ public final class CacheWorker implements Runnable
 					// add the values to the database
 					if (cacheIntervalTable == null) {
 						cacheIntervalTable = new TimeDatabaseManager(HandleLayout.context);
-						cacheIntervalTable.open2();
+						cacheIntervalTable.open();
 					}
 					try {
 						// store the maximum duration in the time table
@@ -91,7 +91,7 @@ public final class CacheWorker implements Runnable
 							// Only the first time record receives the new maximum duration. A
 							// failure here is logged and the remaining settings are still read.
 							int strId = Integer.parseInt(i.getString(0));
-							cacheIntervalTable.updateMaxDurationForCreatives2(strId, "" + ImageCacheManager.weekMillis);
+							cacheIntervalTable.updateMaxDurationForCreatives(strId, "" + ImageCacheManager.weekMillis);
 						}
 
 						if (!i.isClosed()) {
@@ -293,7 +293,7 @@ public final class CacheWorker implements Runnable
 
 				long currentTime = System.currentTimeMillis();
 
-				otherTable.updateCreatedTime2(Integer.parseInt("" + storage.get(bannerClickURLIndex)), "" + currentTime);
+				otherTable.updateCreatedTime(Integer.parseInt("" + storage.get(bannerClickURLIndex)), "" + currentTime);
 
 				// Now we shall update the records in the bannerTable
 				Cursor bannerCursor = null;
@@ -519,7 +519,7 @@ public final class CacheWorker implements Runnable
 				otherTable.updateCounter(bannerCounter, "" + k);
 				long currentTime = System.currentTimeMillis();
 
-				otherTable.updateCreatedTime2(Integer.parseInt("" + storage.get(bannerClickURLIndex)), "" + currentTime);
+				otherTable.updateCreatedTime(Integer.parseInt("" + storage.get(bannerClickURLIndex)), "" + currentTime);
 
 				// Now we shall update the records in the bannerTable
 				Cursor bannerCursor = null;
@@ -680,7 +680,7 @@ public final class CacheWorker implements Runnable
 						otherTable.updateCounter(bannerCounter, "" + k);
 						long currentTime = System.currentTimeMillis();
 
-						otherTable.updateCreatedTime2(Integer.parseInt("" + storage.get(bannerClickURLIndex)), "" + currentTime);
+						otherTable.updateCreatedTime(Integer.parseInt("" + storage.get(bannerClickURLIndex)), "" + currentTime);
 
 						TrackingStore.currentUrl = "" + src.get(bannerClickURLIndex);
 						TrackingStore.currentTag = "" + dst.get(bannerClickURLIndex);
@@ -856,7 +856,7 @@ public final class CacheWorker implements Runnable
 						Log.i("EDBForB", "checkForCacheDeletion(), TimeTable is null");
 					}
 					cacheIntervalTable = new TimeDatabaseManager(HandleLayout.context);
-					cacheIntervalTable.open2();
+					cacheIntervalTable.open();
 				}
 				if (cacheIntervalTable != null) {
 					if (TrackingStore.debugEnabled) {
@@ -970,7 +970,7 @@ public final class CacheWorker implements Runnable
 								}
 								f.delete();
 
-								otherTable.deleteEntry2(Long.parseLong(strBannerId));
+								otherTable.deleteEntry(Long.parseLong(strBannerId));
 								freedSpace += delCount;
 
 								// decrementing the banner counts of Banner Table
@@ -1032,7 +1032,7 @@ public final class CacheWorker implements Runnable
 						long imageMemory = 0;
 						imageMemory = Long.parseLong(i.getString(3));
 						imageMemory -= freedSpace;
-						cacheIntervalTable.updateMemoryOccupied2(Integer.parseInt(i.getString(0)), "" + imageMemory);
+						cacheIntervalTable.updateMemoryOccupied(Integer.parseInt(i.getString(0)), "" + imageMemory);
 
 					}
 
@@ -1065,7 +1065,7 @@ public final class CacheWorker implements Runnable
 							Log.i("EDBForB", "*************checkForCacheDeletion(), strId = " + strId);
 
 							// update the creation time of cacheIntervalTable entry
-							cacheIntervalTable.updateCreatedTime3(Integer.parseInt(strId), "" + System.currentTimeMillis());
+							cacheIntervalTable.updateCreatedTime(Integer.parseInt(strId), "" + System.currentTimeMillis());
 
 							if (bannerTable == null) {
 								bannerTable = new BannerStore(HandleLayout.context);

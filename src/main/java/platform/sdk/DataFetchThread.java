@@ -6,7 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 
 /**
- * Background worker for fetchData2. It runs openTrackingConnection up to owner.noOfTime times,
+ * Background worker for fetchData. It runs openTrackingConnection up to owner.noOfTime times,
  * until one succeeds, and reads the whole body into owner.byteArr.
  */
 final class DataFetchThread extends Thread {
@@ -27,7 +27,7 @@ final class DataFetchThread extends Thread {
 
 				long reqTime = System.currentTimeMillis();
 				owner.is = owner.openTrackingConnection(urlStr);
-				// Skips reading on a non-200 response or once fetchData2 has given up. The finally
+				// Skips reading on a non-200 response or once fetchData has given up. The finally
 				// block still closes the streams.
 				if (!owner.dataReceived || owner.aborted || owner.is == null)
 					continue;
@@ -54,7 +54,7 @@ final class DataFetchThread extends Thread {
 				if (TrackingStore.debugEnabled) {
 					Log.i("SC", "byteArr.length = " + owner.byteArr.length);
 				}
-				// status must be set for fetchData2 to leave its loop.
+				// status must be set for fetchData to leave its loop.
 				owner.status = "success";
 				owner.dataComplete = true;
 				baos.close();

@@ -72,7 +72,7 @@ public final class ImageCacheManager {
     	
         if (memoryTable == null) {
         	memoryTable = new TimeDatabaseManager(HandleLayout.context);
-        	memoryTable.open2();
+        	memoryTable.open();
         	
         }
         
@@ -91,7 +91,7 @@ public final class ImageCacheManager {
             	long updatedMemoryOccupied = Integer.parseInt(timeCursor.getString(3)) + bytes;
             		
                 
-                memoryTable.updateMemoryOccupied2(rowId, "" + updatedMemoryOccupied);
+                memoryTable.updateMemoryOccupied(rowId, "" + updatedMemoryOccupied);
                 
             }
             
@@ -111,7 +111,7 @@ public final class ImageCacheManager {
     	
         if(memoryTable == null) {
         	memoryTable = new TimeDatabaseManager(HandleLayout.context);
-        	memoryTable.open2();
+        	memoryTable.open();
         	
         }
         
@@ -130,7 +130,7 @@ public final class ImageCacheManager {
             	long updatedMemoryOccupied = Integer.parseInt(timeCursor.getString(3)) - bytes;
             		
                 
-                memoryTable.updateMemoryOccupied2(rowId, "" + updatedMemoryOccupied);
+                memoryTable.updateMemoryOccupied(rowId, "" + updatedMemoryOccupied);
                 
             }
             
@@ -346,7 +346,7 @@ public final class ImageCacheManager {
 	        else {
 	        	if (memoryTable == null) {
 	            	memoryTable = new TimeDatabaseManager(HandleLayout.context);
-	            	memoryTable.open2();
+	            	memoryTable.open();
 	            	
 	            	memoryLimit = memoryTable.queryTimeRecords();
 	            }		        	
@@ -421,7 +421,7 @@ public final class ImageCacheManager {
 								
 								if (file.exists()) {
 									if (file.delete()) {
-										this.ImagePath.deleteEntry2(id[rowToDelete]);
+										this.ImagePath.deleteEntry(id[rowToDelete]);
 										this.subtractMemoryOccupied(size[rowToDelete]);
 										
 										memoryLimit.close();
@@ -432,7 +432,7 @@ public final class ImageCacheManager {
 									
 								} else {
 	                                if (paths[rowToDelete].contains("<html><body>")) {
-										this.ImagePath.deleteEntry2(id[rowToDelete]);
+										this.ImagePath.deleteEntry(id[rowToDelete]);
 										this.subtractMemoryOccupied(size[rowToDelete]);
 										
 										memoryLimit.close();
@@ -476,7 +476,7 @@ public final class ImageCacheManager {
             
     }
 
-    private static String getDirectoryPath2 () {
+    private static String getDirectoryPath () {
     	String s = "";
     	
     	try {
@@ -494,7 +494,7 @@ public final class ImageCacheManager {
     }
 
 
-    public final void fetchImage2(String image_url, String image_type, String image_height, String image_click, String image_log, String image_bannerId, String image_zoneId, String image_trackUrl) {
+    public final void fetchImage(String image_url, String image_type, String image_height, String image_click, String image_log, String image_bannerId, String image_zoneId, String image_trackUrl) {
     	
     	try {
 		    if (this.ImagePath == null) {
@@ -628,7 +628,7 @@ public final class ImageCacheManager {
 					// update created_time
 					long current_time = System.currentTimeMillis();
 					
-					this.ImagePath.updateCreatedTime2(Integer.parseInt(rowId), "" + current_time);
+					this.ImagePath.updateCreatedTime(Integer.parseInt(rowId), "" + current_time);
 					
 					imagePaths.close();
 					imagePaths = null;
@@ -639,7 +639,7 @@ public final class ImageCacheManager {
 			try {
 				if (!shouldFetch) {
 					
-					String directoryPath = getDirectoryPath2();
+					String directoryPath = getDirectoryPath();
 
 					long current_time = System.currentTimeMillis();
 					String strEncrypted;

@@ -78,7 +78,7 @@ public final class ImagePathUrlTable {
 			ImagePathUrlTable.database.insert(DATABASE_TABLE, null, initialValues);
 		}
 	}
-	public static boolean updateCreatedTime2(int rowId, String image_created_time) {
+	public static boolean updateCreatedTime(int rowId, String image_created_time) {
 		boolean iUpdated = false;
 		ensureDatabase();
 		ContentValues args = new ContentValues();
@@ -97,7 +97,7 @@ public final class ImagePathUrlTable {
 		return iUpdated;
 	}
 
-	public static boolean deleteEntry2(long rowId) {
+	public static boolean deleteEntry(long rowId) {
 		boolean bDeleted = false;
 		ensureDatabase();
 		if(ImagePathUrlTable.database.delete(DATABASE_TABLE, KEY_ROWID + "=" + rowId, null) > 0) {

@@ -14,14 +14,14 @@ import java.util.Random;
 
 /**
  * Sends tracking GET requests and fetches response bodies. Instance fields are shared with
- * DataFetchThread, which writes byteArr, status, dataComplete, is and dis while fetchData2 polls
+ * DataFetchThread, which writes byteArr, status, dataComplete, is and dis while fetchData polls
  * them.
  */
 public final class ServerCommunication {
 
 	/**
 	 * Milliseconds. Used as the connect and read timeouts and as the wait budget counted by
-	 * fetchData2.
+	 * fetchData.
 	 */
 	static int timeout = 4000;
 	boolean aborted;
@@ -173,7 +173,7 @@ public final class ServerCommunication {
 	 * Starts a DataFetchThread and polls until it reports success or the wait budget runs out.
 	 * Returns the fetched bytes, or null if the fetch failed or was aborted.
 	 */
-	public final byte[] fetchData2(String s) {
+	public final byte[] fetchData(String s) {
 		boolean debug = TrackingStore.debugEnabled;
 		// All shared fields are reset first because the instance may be reused. isCheckingDisplay
 		// is static, so it is shared across instances.
@@ -496,7 +496,7 @@ public final class ServerCommunication {
 				urlStream = urlConnection.getInputStream();
 			} else {
 				totalErr++;
-				// Makes fetchData2 take its abort branch on the next poll.
+				// Makes fetchData take its abort branch on the next poll.
 				totalWait = 0 + timeout;
 			}
 		}
@@ -505,7 +505,7 @@ public final class ServerCommunication {
 			Log.i(logTag, " MalformedURLException Error is = " + e.toString());
 			e.printStackTrace();
 		} catch (IOException e) {
-			// Ends fetchData2's polling loop without setting aborted.
+			// Ends fetchData's polling loop without setting aborted.
 			isCheckingDisplay = false;
 			e.printStackTrace();
 		} finally {

@@ -230,7 +230,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 				if(prefs == null)
 				{
 					prefs = new TimeDatabaseManager(HandleLayout.context);
-					prefs.open2();
+					prefs.open();
 				}
 				
 				try
@@ -244,7 +244,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 						
 						// Stores weekMillis in the first time record. Failures here are ignored
 						// and do not stop the rest of the config read.
-						prefs.updateMaxDurationForCreatives2(rowId, (""+ImageCacheManager.weekMillis));
+						prefs.updateMaxDurationForCreatives(rowId, (""+ImageCacheManager.weekMillis));
 					}
 					
 					if(!mTempCursor.isClosed())
@@ -465,7 +465,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 	}
    
 	//-========================
-	private void sendVideoViewedStatus2() 
+	private void sendVideoViewedStatus() 
 	{
 		Log.i("SHA", "sendVideoViewedStatus(), tempVideoTrackURL = "+tempVideoTrackUrl);
 		
@@ -1131,7 +1131,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 
 		// Progress is reported as 100% before the viewed status is sent.
 		progressPercent = 100.0;
-		sendVideoViewedStatus2();
+		sendVideoViewedStatus();
 		videoStatusSent = false;
 		
 		isCompleted = true;
@@ -1180,7 +1180,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 				if(!isCompleted)
 					timerCompleted = true;
 				
-				sendVideoViewedStatus2();
+				sendVideoViewedStatus();
 			} // end else
 
 			if(timerCompleted)
@@ -1198,7 +1198,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 			
 			if(videoOrWebView instanceof VideoView)
 			{
-				sendVideoViewedStatus2();
+				sendVideoViewedStatus();
 			}
 			
 			finish();
@@ -1212,7 +1212,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 				
 				if(videoOrWebView instanceof VideoView)
 				{
-					sendVideoViewedStatus2();
+					sendVideoViewedStatus();
 				}
 				
 				finish();
@@ -1236,7 +1236,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 					if(!isCompleted)
 						timerCompleted = true;
 					
-					sendVideoViewedStatus2();
+					sendVideoViewedStatus();
 				} // end else
 				
 				if(timerCompleted)

@@ -73,7 +73,7 @@ public final class TimeDatabaseManager
     /**
      * Same open logic as openDatabase but returns this for chaining. Failures are only logged.
      */
-    public final TimeDatabaseManager open2()
+    public final TimeDatabaseManager open()
     {
       try
       {
@@ -128,7 +128,7 @@ public final class TimeDatabaseManager
      * Writes created_time_banners. Returns true only if a row with this id exists. A null value
      * breaks the NOT NULL rule, and the error is caught as false.
      */
-    public final boolean updateCreatedTime3(int intId, String strMaxDurationForCreatives)
+    public final boolean updateCreatedTime(int intId, String strMaxDurationForCreatives)
     {
       Log.i("TimeTable", "*********updateCreatedTime(), sqliteDB != null");
       boolean boolUpdate = false;
@@ -157,7 +157,7 @@ public final class TimeDatabaseManager
     /**
      * Writes time_difference, not a duration column.
      */
-    public final boolean updateMaxDurationForCreatives2(int intId, String strMaxDurationForCreatives)
+    public final boolean updateMaxDurationForCreatives(int intId, String strMaxDurationForCreatives)
     {
       Log.i("TimeTable", "*********updateMaxDurationForCreatives()");
       boolean boolUpdate = false;
@@ -206,7 +206,7 @@ public final class TimeDatabaseManager
     /**
      * Writes memory_occupied. False means no row matched or the write failed.
      */
-    public final boolean updateMemoryOccupied2(int intId, String strMemoryOccupied)
+    public final boolean updateMemoryOccupied(int intId, String strMemoryOccupied)
     {
       Log.i("TimeTable", "updateMemoryOccupied(), strMemoryOccupied = " + strMemoryOccupied);
       boolean boolUpdate = false;

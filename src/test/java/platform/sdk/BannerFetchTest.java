@@ -115,7 +115,7 @@ public class BannerFetchTest extends SdkHarness {
 		times.insertTimeRecord("604800000", "" + System.currentTimeMillis(), "19000", "0");
 		String used = cache("190", "0", "250", "web", "1000");
 		String big = "http://ads.example/www/images/big.png";
-		new ImageCacheManager().fetchImage2(big, "web", "250", "c", "l", "20", "1", "");
+		new ImageCacheManager().fetchImage(big, "web", "250", "c", "l", "20", "1", "");
 
 		assertFalse(new File(used).exists());
 		assertEquals(List.of(big), column(ImagePathUrlTable.queryAll(), 2));
@@ -123,15 +123,15 @@ public class BannerFetchTest extends SdkHarness {
 
 		SdkHarness.serve("www/images/other.png", "y".repeat(12000));
 		ImagePathUrlTable.updateCounter(2, "1");
-		times.updateMemoryOccupied2(1, "19000");
-		new ImageCacheManager().fetchImage2(big.replace("big", "other"), "web", "250", "c", "l", "21", "1", "");
+		times.updateMemoryOccupied(1, "19000");
+		new ImageCacheManager().fetchImage(big.replace("big", "other"), "web", "250", "c", "l", "21", "1", "");
 		assertEquals(List.of(big), column(ImagePathUrlTable.queryAll(), 2));
 		assertTrue(new File(app.getFilesDir(), "big.png").exists());
 		assertFalse(new File(app.getFilesDir(), "other.png").exists());
 
 		// A banner's row can still be deleted once the shared database has been closed.
 		ImagePathUrlTable.close();
-		assertTrue(ImagePathUrlTable.deleteEntry2(2));
+		assertTrue(ImagePathUrlTable.deleteEntry(2));
 	}
 
 	@Test
@@ -139,7 +139,7 @@ public class BannerFetchTest extends SdkHarness {
 		SdkHarness.serve("www/delivery/once.php", "x".repeat(300));
 		ServerCommunication fetcher = new ServerCommunication();
 		fetcher.noOfTime = 2;
-		assertEquals(300, fetcher.fetchData2("http://ads.example/www/delivery/once.php?").length);
+		assertEquals(300, fetcher.fetchData("http://ads.example/www/delivery/once.php?").length);
 		Thread.sleep(1000);
 		assertEquals(1, SdkHarness.requests().split("GET ads.example/www/delivery/once.php", -1).length - 1);
 	}
