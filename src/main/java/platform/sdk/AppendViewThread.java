@@ -21,7 +21,7 @@ final class AppendViewThread extends Thread
 				 layout.touchInfo = new ServerCommunication();
 			}
 			
-			layout.touchInfo.sendLogRequest(layout.currentTag);
+			layout.touchInfo.sendLogRequest(layout.logUrl);
 		} 
 		catch (Exception e) 
 		{

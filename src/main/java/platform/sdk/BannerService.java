@@ -195,27 +195,27 @@ public final class BannerService implements Runnable {
     		Log.i(logTag, "parsing sn after");
     		while(boolValue)
             {
-    			b currentToknen = parser.a();
-    			if((currentToknen.a() == 64))
+    			b currentToken = parser.a();
+    			if((currentToken.a() == 64))
     			{    
-    				String elementName = currentToknen.d();
+    				String elementName = currentToken.d();
     				Log.i(logTag, "parsing pId");
     				if(elementName.equals("pId"))
     				{
     					Log.i(logTag, "parsing pId/");
     					while(true)
     					{
-    						if((currentToknen.a() == 16) && (currentToknen.d().equals(elementName)))
+    						if((currentToken.a() == 16) && (currentToken.d().equals(elementName)))
     						{
     							break;
     						}
-    						currentToknen = parser.a();
-    						if((currentToknen.a() == 64) && (currentToknen.d().equals("aa"))){
+    						currentToken = parser.a();
+    						if((currentToken.a() == 64) && (currentToken.d().equals("aa"))){
 
-    							currentToknen = parser.a();
-    							if(currentToknen.e() != null)
+    							currentToken = parser.a();
+    							if(currentToken.e() != null)
     							{
-    								TrackingStore.sessionId = ""+(Integer.parseInt(currentToknen.e())*1000);
+    								TrackingStore.sessionId = ""+(Integer.parseInt(currentToken.e())*1000);
     							}
     							else
     							{
@@ -225,24 +225,24 @@ public final class BannerService implements Runnable {
 
     						}
 
-    						if((currentToknen.a() == 64) && (currentToknen.d().equals("ab")))
+    						if((currentToken.a() == 64) && (currentToken.d().equals("ab")))
     						{
-    							currentToknen = parser.a();
-    							if(currentToknen.e() != null)
+    							currentToken = parser.a();
+    							if(currentToken.e() != null)
     							{
-    								TrackingStore.appVersion = ""+(Integer.parseInt(currentToknen.e())*1000);
+    								TrackingStore.appVersion = ""+(Integer.parseInt(currentToken.e())*1000);
     							}
     							else
     								TrackingStore.appVersion = "";
     							continue;
     						}
     						
-    						if((currentToknen.a() == 64) && (currentToknen.d().equals("ac"))){
+    						if((currentToken.a() == 64) && (currentToken.d().equals("ac"))){
     							
-    							currentToknen = parser.a();
-    							if(currentToknen.e() != null)
+    							currentToken = parser.a();
+    							if(currentToken.e() != null)
     							{
-    								TrackingStore.timezone = ""+(Integer.parseInt(currentToknen.e())*1000);
+    								TrackingStore.timezone = ""+(Integer.parseInt(currentToken.e())*1000);
     							}
     							else
     								TrackingStore.timezone = "";
@@ -250,12 +250,12 @@ public final class BannerService implements Runnable {
 
     						}
     						
-    						if((currentToknen.a() == 64) && (currentToknen.d().equals("ad"))){
+    						if((currentToken.a() == 64) && (currentToken.d().equals("ad"))){
 
-    							currentToknen = parser.a();
-    							if(currentToknen.e() != null)
+    							currentToken = parser.a();
+    							if(currentToken.e() != null)
     							{
-    								TrackingStore.screenSize = (currentToknen.e());
+    								TrackingStore.screenSize = (currentToken.e());
     							}
     							else
     								TrackingStore.screenSize = "";
@@ -263,12 +263,12 @@ public final class BannerService implements Runnable {
 
     						}
 
-    						if((currentToknen.a() == 64) && (currentToknen.d().equals("ae"))){
+    						if((currentToken.a() == 64) && (currentToken.d().equals("ae"))){
 
-    							currentToknen = parser.a();
-    							if(currentToknen.e() != null)
+    							currentToken = parser.a();
+    							if(currentToken.e() != null)
     							{
-    								TrackingStore.connectionType = (currentToknen.e());
+    								TrackingStore.connectionType = (currentToken.e());
     							}
     							else
     								TrackingStore.connectionType = "";
@@ -276,12 +276,12 @@ public final class BannerService implements Runnable {
 
     						}
 
-    						if((currentToknen.a() == 64) && (currentToknen.d().equals("af"))){
+    						if((currentToken.a() == 64) && (currentToken.d().equals("af"))){
 
-    							currentToknen = parser.a();
-    							if(currentToknen.e() != null)
+    							currentToken = parser.a();
+    							if(currentToken.e() != null)
     							{
-    								TrackingStore.manufacturer = (currentToknen.e());
+    								TrackingStore.manufacturer = (currentToken.e());
     							}
     							else
     								TrackingStore.manufacturer= "";
@@ -289,12 +289,12 @@ public final class BannerService implements Runnable {
 
     						}
 
-    						if((currentToknen.a() == 64) && (currentToknen.d().equals("ag"))){
+    						if((currentToken.a() == 64) && (currentToken.d().equals("ag"))){
 
-    							currentToknen = parser.a();
-    							if(currentToknen.e() != null)
+    							currentToken = parser.a();
+    							if(currentToken.e() != null)
     							{
-    								TrackingStore.brand = (currentToknen.e());
+    								TrackingStore.brand = (currentToken.e());
     							}
     							else
     								TrackingStore.brand= "";
@@ -302,12 +302,12 @@ public final class BannerService implements Runnable {
 
     						}
 
-    						if((currentToknen.a() == 64) && (currentToknen.d().equals("ah"))){
+    						if((currentToken.a() == 64) && (currentToken.d().equals("ah"))){
 
-    							currentToknen = parser.a();
-    							if(currentToknen.e() != null)
+    							currentToken = parser.a();
+    							if(currentToken.e() != null)
     							{
-    								TrackingStore.language = (currentToknen.e());
+    								TrackingStore.language = (currentToken.e());
     							}
     							else
     								TrackingStore.language = "";
@@ -315,12 +315,12 @@ public final class BannerService implements Runnable {
 
     						}
 
-    						if((currentToknen.a() == 64) && (currentToknen.d().equals("ai"))){
+    						if((currentToken.a() == 64) && (currentToken.d().equals("ai"))){
 
-    							currentToknen = parser.a();
-    							if(currentToknen.e() != null)
+    							currentToken = parser.a();
+    							if(currentToken.e() != null)
     							{
-    								TrackingStore.packageName = (currentToknen.e());
+    								TrackingStore.packageName = (currentToken.e());
     							}
     							else
     								TrackingStore.packageName= "";
@@ -328,12 +328,12 @@ public final class BannerService implements Runnable {
 
     						}
     						
-    						if((currentToknen.a() == 64) && (currentToknen.d().equals("aj"))){
+    						if((currentToken.a() == 64) && (currentToken.d().equals("aj"))){
 
-    							currentToknen = parser.a();
-    							if(currentToknen.e() != null)
+    							currentToken = parser.a();
+    							if(currentToken.e() != null)
     							{
-    								TrackingStore.userAgent = (currentToknen.e());
+    								TrackingStore.userAgent = (currentToken.e());
     							}
     							else
     								TrackingStore.userAgent= "";
@@ -341,12 +341,12 @@ public final class BannerService implements Runnable {
 
     						}
     						
-    						if((currentToknen.a() == 64) && (currentToknen.d().equals("ak"))){
+    						if((currentToken.a() == 64) && (currentToken.d().equals("ak"))){
 
-    							currentToknen = parser.a();
-    							if(currentToknen.e() != null)
+    							currentToken = parser.a();
+    							if(currentToken.e() != null)
     							{
-    								TrackingStore.appId = (currentToknen.e());
+    								TrackingStore.appId = (currentToken.e());
     							}
     							else
     								 TrackingStore.appId= "";
@@ -354,12 +354,12 @@ public final class BannerService implements Runnable {
 
     						}
     						
-    						if((currentToknen.a() == 64) && (currentToknen.d().equals("al"))){
+    						if((currentToken.a() == 64) && (currentToken.d().equals("al"))){
 
-    							currentToknen = parser.a();
-    							if(currentToknen.e() != null)
+    							currentToken = parser.a();
+    							if(currentToken.e() != null)
     							{
-    								TrackingStore.countryCode = (currentToknen.e());
+    								TrackingStore.countryCode = (currentToken.e());
     							}
     							else
     								TrackingStore.countryCode= "";
@@ -367,12 +367,12 @@ public final class BannerService implements Runnable {
 
     						}
     						
-    						if((currentToknen.a() == 64) && (currentToknen.d().equals("am"))){
+    						if((currentToken.a() == 64) && (currentToken.d().equals("am"))){
 
-    							currentToknen = parser.a();
-    							if(currentToknen.e() != null)
+    							currentToken = parser.a();
+    							if(currentToken.e() != null)
     							{
-    								TrackingStore.deviceModel = (currentToknen.e());
+    								TrackingStore.deviceModel = (currentToken.e());
     							}
     							else
     								TrackingStore.deviceModel= "";
@@ -380,12 +380,12 @@ public final class BannerService implements Runnable {
 
     						}
     						
-    						if((currentToknen.a() == 64) && (currentToknen.d().equals("an"))){
+    						if((currentToken.a() == 64) && (currentToken.d().equals("an"))){
 
-    							currentToknen = parser.a();
-    							if(currentToknen.e() != null)
+    							currentToken = parser.a();
+    							if(currentToken.e() != null)
     							{
-    								TrackingStore.osVersion = (currentToknen.e());
+    								TrackingStore.osVersion = (currentToken.e());
     							}
     							else
     								TrackingStore.osVersion= "";
@@ -393,12 +393,12 @@ public final class BannerService implements Runnable {
 
     						}
     						
-    						if((currentToknen.a() == 64) && (currentToknen.d().equals("ao"))){
+    						if((currentToken.a() == 64) && (currentToken.d().equals("ao"))){
 
-    							currentToknen = parser.a();
-    							if(currentToknen.e() != null)
+    							currentToken = parser.a();
+    							if(currentToken.e() != null)
     							{
-    								TrackingStore.networkType = (currentToknen.e());
+    								TrackingStore.networkType = (currentToken.e());
     							}
     							else
     								TrackingStore.networkType= "";
@@ -406,12 +406,12 @@ public final class BannerService implements Runnable {
 
     						}
     						
-    						if((currentToknen.a() == 64) && (currentToknen.d().equals("ap"))){
+    						if((currentToken.a() == 64) && (currentToken.d().equals("ap"))){
 
-    							currentToknen = parser.a();
-    							if(currentToknen.e() != null)
+    							currentToken = parser.a();
+    							if(currentToken.e() != null)
     							{
-    								TrackingStore.carrierName = (currentToknen.e());
+    								TrackingStore.carrierName = (currentToken.e());
     							}
     							else
     								TrackingStore.carrierName= "";
@@ -419,12 +419,12 @@ public final class BannerService implements Runnable {
 
     						}
     						
-    						if((currentToknen.a() == 64) && (currentToknen.d().equals("aq"))){
+    						if((currentToken.a() == 64) && (currentToken.d().equals("aq"))){
 
-    							currentToknen = parser.a();
-    							if(currentToknen.e() != null)
+    							currentToken = parser.a();
+    							if(currentToken.e() != null)
     							{
-    								TrackingStore.locale = (currentToknen.e());
+    								TrackingStore.locale = (currentToken.e());
     							}
     							else
     								TrackingStore.locale= "";
@@ -432,12 +432,12 @@ public final class BannerService implements Runnable {
 
     						}
     						
-    						if((currentToknen.a() == 64) && (currentToknen.d().equals("ar"))){
+    						if((currentToken.a() == 64) && (currentToken.d().equals("ar"))){
 
-    							currentToknen = parser.a();
-    							if(currentToknen.e() != null)
+    							currentToken = parser.a();
+    							if(currentToken.e() != null)
     							{
-    								TrackingStore.advertiserId = (currentToknen.e());
+    								TrackingStore.advertiserId = (currentToken.e());
     							}
     							else
     								TrackingStore.advertiserId= "";
@@ -445,12 +445,12 @@ public final class BannerService implements Runnable {
 
     						}
     						
-    						if((currentToknen.a() == 64) && (currentToknen.d().equals("as"))){
+    						if((currentToken.a() == 64) && (currentToken.d().equals("as"))){
 
-    							currentToknen = parser.a();
-    							if(currentToknen.e() != null)
+    							currentToken = parser.a();
+    							if(currentToken.e() != null)
     							{
-    								TrackingStore.bundleName = (currentToknen.e());
+    								TrackingStore.bundleName = (currentToken.e());
     							}
     							else
     								TrackingStore.bundleName= "";
@@ -460,7 +460,7 @@ public final class BannerService implements Runnable {
     					}
     				}
     			}
-    			if((currentToknen.a() == 16) && (currentToknen.d().equals("sn")))
+    			if((currentToken.a() == 16) && (currentToken.d().equals("sn")))
     			{
     				boolValue = false;
     			}
@@ -572,25 +572,25 @@ public final class BannerService implements Runnable {
 			parser.a("seventynine");
             while(boolValue)
             {
-            	b currentToknen = parser.a();
-            	if((currentToknen.a() == 64))
+            	b currentToken = parser.a();
+            	if((currentToken.a() == 64))
             	{    
-            		String elementName = currentToknen.d();
+            		String elementName = currentToken.d();
             		if(elementName.equals("zone"))
             		{
             			while(true)
             			{
-            				if((currentToknen.a() == 16) && (currentToknen.d().equals(elementName)))
+            				if((currentToken.a() == 16) && (currentToken.d().equals(elementName)))
             				{
             					break;
             				}
-            				currentToknen = parser.a();
-            				if((currentToknen.a() == 64) && (currentToknen.d().equals("type"))){
+            				currentToken = parser.a();
+            				if((currentToken.a() == 64) && (currentToken.d().equals("type"))){
             					
-            					currentToknen = parser.a();
-            					if(currentToknen.e() != null)
+            					currentToken = parser.a();
+            					if(currentToken.e() != null)
             					{
-            						types.add((currentToknen.e()));
+            						types.add((currentToken.e()));
             					}
             					else
             						types.add("");
@@ -598,12 +598,12 @@ public final class BannerService implements Runnable {
             					
             				}
             				
-            				if((currentToknen.a() == 64) && (currentToknen.d().equals("contenttype"))){
+            				if((currentToken.a() == 64) && (currentToken.d().equals("contenttype"))){
             					
-            					currentToknen = parser.a();
-            					if(currentToknen.e() != null)
+            					currentToken = parser.a();
+            					if(currentToken.e() != null)
             					{
-            						contentTypes.add((currentToknen.e()));
+            						contentTypes.add((currentToken.e()));
             					}
             					else
                             		contentTypes.add("");
@@ -611,12 +611,12 @@ public final class BannerService implements Runnable {
             					
             				}
             				
-            				if((currentToknen.a() == 64) && (currentToknen.d().equals("width"))){
+            				if((currentToken.a() == 64) && (currentToken.d().equals("width"))){
             					
-            					currentToknen = parser.a();
-            					if(currentToknen.e() != null)
+            					currentToken = parser.a();
+            					if(currentToken.e() != null)
             					{
-            						widths.add((currentToknen.e()));
+            						widths.add((currentToken.e()));
             					}
             					else
             						widths.add("");
@@ -624,12 +624,12 @@ public final class BannerService implements Runnable {
             					
             				}
             				
-            				if((currentToknen.a() == 64) && (currentToknen.d().equals("height"))){
+            				if((currentToken.a() == 64) && (currentToken.d().equals("height"))){
                 				
-                				currentToknen = parser.a();
-                				if(currentToknen.e() != null)
+                				currentToken = parser.a();
+                				if(currentToken.e() != null)
                 				{
-                					heights.add((currentToknen.e()));
+                					heights.add((currentToken.e()));
                 				}
                 				else
                             		heights.add("");
@@ -637,48 +637,48 @@ public final class BannerService implements Runnable {
                 				
                 			}
             				
-                			if((currentToknen.a() == 64) && (currentToknen.d().equals("clickUrl"))){
+                			if((currentToken.a() == 64) && (currentToken.d().equals("clickUrl"))){
                 				
-                				currentToknen = parser.a();
-                				if(currentToknen.e() != null)
+                				currentToken = parser.a();
+                				if(currentToken.e() != null)
                 				{
-                					 clickUrls.add(URLDecoder.decode((currentToknen.e())));
+                					 clickUrls.add(URLDecoder.decode((currentToken.e())));
                 				}
                 				else
                 					clickUrls.add("");
                 				continue;
                 				
                 			}
-                			if((currentToknen.a() == 64) && (currentToknen.d().equals("logUrl"))){
+                			if((currentToken.a() == 64) && (currentToken.d().equals("logUrl"))){
                 				
-                				currentToknen = parser.a();
-                				if(currentToknen.e() != null)
+                				currentToken = parser.a();
+                				if(currentToken.e() != null)
                 				{
-                					 logUrls.add((URLDecoder.decode(currentToknen.e())));
+                					 logUrls.add((URLDecoder.decode(currentToken.e())));
                 				}
                 				else
                 					logUrls.add("");
                 				continue;
                 				
                 			}
-                			if((currentToknen.a() == 64) && (currentToknen.d().equals("bannerContent"))){
+                			if((currentToken.a() == 64) && (currentToken.d().equals("bannerContent"))){
                 				
-                				currentToknen = parser.a();
-                				if(currentToknen.e() != null)
+                				currentToken = parser.a();
+                				if(currentToken.e() != null)
                 				{
-                					bannerContents.add((URLDecoder.decode(currentToknen.e())));
+                					bannerContents.add((URLDecoder.decode(currentToken.e())));
            				}
                 				else
                 					bannerContents.add("");
                 				continue;
                 				
                 			}
-                			if((currentToknen.a() == 64) && (currentToknen.d().equals("zoneid"))){
+                			if((currentToken.a() == 64) && (currentToken.d().equals("zoneid"))){
                 				
-                				currentToknen = parser.a();
-                				if(currentToknen.e() != null)
+                				currentToken = parser.a();
+                				if(currentToken.e() != null)
                 				{
-                					zoneIds.add((currentToknen.e()));
+                					zoneIds.add((currentToken.e()));
                 				}
                 				else
                 					zoneIds.add("");
@@ -686,12 +686,12 @@ public final class BannerService implements Runnable {
                 				
                 			}
                 			
-                			if((currentToknen.a() == 64) && (currentToknen.d().equals("vdTrack"))){
+                			if((currentToken.a() == 64) && (currentToken.d().equals("vdTrack"))){
                 				
-                				currentToknen = parser.a();
-                				if(currentToknen.e() != null)
+                				currentToken = parser.a();
+                				if(currentToken.e() != null)
                 				{
-                					String vdTracksString = currentToknen.e();
+                					String vdTracksString = currentToken.e();
                 					boolean boolVal = TrackingStore.debugEnabled;
                 					vdTracks.add(URLDecoder.decode(vdTracksString));
                 				}
@@ -703,7 +703,7 @@ public final class BannerService implements Runnable {
             			}
             		}
             	}
-            	if((currentToknen.a() == 16) && (currentToknen.d().equals("seventynine")))
+            	if((currentToken.a() == 16) && (currentToken.d().equals("seventynine")))
     			{
             		boolValue = false;
    				}

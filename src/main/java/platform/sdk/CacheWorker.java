@@ -31,8 +31,8 @@ public final class CacheWorker implements Runnable
 	String[] mediaTypes; // placement types to try for the splash screen
 
 	// splash screen retry timing
-	static int maxRetries = 0;
-	static int retryCount = 0;
+	static int maxRetryMillis = 0;
+	static int retryMillis = 0;
 
 	/**
 	 * The constructor resets the shared flags, opens the tables and loads the cache settings
@@ -72,10 +72,10 @@ public final class CacheWorker implements Runnable
 					// and 168 becomes 604,800,000 ms.
 					double value = Double.parseDouble(cleanUpTime);
 					value = value * 60 * 60 * 1000;
-					ImageCacheManager.halfHourMillis = new Double(value).longValue();
+					ImageCacheManager.counterResetMillis = new Double(value).longValue();
 					value = Double.parseDouble(c.getString(11));
 					value = value * 60 * 60 * 1000;
-					ImageCacheManager.weekMillis = new Double(value).longValue();
+					ImageCacheManager.maxCacheAgeMillis = new Double(value).longValue();
 
 					// add the values to the database
 					if (cacheIntervalTable == null) {
@@ -84,18 +84,18 @@ public final class CacheWorker implements Runnable
 					}
 					try {
 						// store the maximum duration in the time table
-						Cursor i = cacheIntervalTable.queryTimeRecords();
-						int k = i.getCount();
+						Cursor timeCursor = cacheIntervalTable.queryTimeRecords();
+						int k = timeCursor.getCount();
 						if (k > 0) {
-							i.moveToNext();
+							timeCursor.moveToNext();
 							// Only the first time record receives the new maximum duration. A
 							// failure here is logged and the remaining settings are still read.
-							int strId = Integer.parseInt(i.getString(0));
-							cacheIntervalTable.updateMaxDurationForCreatives(strId, "" + ImageCacheManager.weekMillis);
+							int rowId = Integer.parseInt(timeCursor.getString(0));
+							cacheIntervalTable.updateMaxDurationForCreatives(rowId, "" + ImageCacheManager.maxCacheAgeMillis);
 						}
 
-						if (!i.isClosed()) {
-							i.close();
+						if (!timeCursor.isClosed()) {
+							timeCursor.close();
 						}
 					} catch (Exception ioe) {
 						Log.i("EDBForB", "setParameters(), [Inner]EEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEE");
@@ -269,14 +269,14 @@ public final class CacheWorker implements Runnable
 				} else {
 					SplashHandleActivity.mediaPath = "";
 					SplashHandleActivity.clickUrl = "";
-					SplashHandleActivity.mediaUrl = "";
+					SplashHandleActivity.logUrl = "";
 
 				}
 
 			} else {
 				SplashHandleActivity.mediaPath = "";
 				SplashHandleActivity.clickUrl = "";
-				SplashHandleActivity.mediaUrl = "";
+				SplashHandleActivity.logUrl = "";
 
 			}
 			// populate the banner attributes
@@ -333,14 +333,14 @@ public final class CacheWorker implements Runnable
 				}
 
 				SplashHandleActivity.clickUrl = "" + src.get(bannerClickURLIndex);
-				SplashHandleActivity.mediaUrl = "" + dst.get(bannerClickURLIndex);
+				SplashHandleActivity.logUrl = "" + dst.get(bannerClickURLIndex);
 
 				SplashHandleActivity.mediaPath = "file://" + path.get(bannerClickURLIndex);
-				SplashHandleActivity.fallbackUrl = "" + landingURL.get(bannerClickURLIndex);
-				SplashHandleActivity.adFormat = "" + resourceType.get(bannerClickURLIndex);
-				// The size check leaves pendingUrl unchanged when no impression was collected.
+				SplashHandleActivity.bannerId = "" + landingURL.get(bannerClickURLIndex);
+				SplashHandleActivity.zoneId = "" + resourceType.get(bannerClickURLIndex);
+				// The size check leaves videoTrackUrl unchanged when no track URL was collected.
 				if (impression.size() > bannerClickURLIndex) {
-					SplashHandleActivity.pendingUrl = "" + impression.get(bannerClickURLIndex);
+					SplashHandleActivity.videoTrackUrl = "" + impression.get(bannerClickURLIndex);
 				}
 
 				if (bannerCursor != null) {
@@ -373,7 +373,7 @@ public final class CacheWorker implements Runnable
 					SplashHandleActivity.adType = "";
 					// adsStarted stays true until the retry budget in run is used up, so the
 					// splash search keeps polling.
-					if (retryCount == maxRetries) {
+					if (retryMillis == maxRetryMillis) {
 						SplashHandleActivity.adsStarted = false;
 					}
 				}
@@ -489,7 +489,7 @@ public final class CacheWorker implements Runnable
 					SplashHandleActivity.adsStarted = false;
 					SplashHandleActivity.mediaPath = "";
 					SplashHandleActivity.clickUrl = "";
-					SplashHandleActivity.mediaUrl = "";
+					SplashHandleActivity.logUrl = "";
 
 				}
 
@@ -498,7 +498,7 @@ public final class CacheWorker implements Runnable
 				SplashHandleActivity.adsStarted = false;
 				SplashHandleActivity.mediaPath = "";
 				SplashHandleActivity.clickUrl = "";
-				SplashHandleActivity.mediaUrl = "";
+				SplashHandleActivity.logUrl = "";
 
 			}
 
@@ -509,7 +509,7 @@ public final class CacheWorker implements Runnable
 				SplashHandleActivity.mediaPath = "" + path.get(bannerClickURLIndex);
 
 				SplashHandleActivity.clickUrl = "" + src.get(bannerClickURLIndex);
-				SplashHandleActivity.mediaUrl = "" + dst.get(bannerClickURLIndex);
+				SplashHandleActivity.logUrl = "" + dst.get(bannerClickURLIndex);
 
 				SplashHandleActivity.adType = "image";
 
@@ -666,11 +666,11 @@ public final class CacheWorker implements Runnable
 						largestTime = 0;
 					}
 					bannerClickURLIndex = indexArray[(int) largestTime];
-					TrackingStore.lastErrorUrl = "" + path.get(bannerClickURLIndex);
+					TrackingStore.bannerContent = "" + path.get(bannerClickURLIndex);
 					// lastId holds the path picked for the header. When the same path comes up
-					// again before lastId is cleared in run, no counter is used and cancelled is
+					// again before lastId is cleared in run, no counter is used and bannerPending is
 					// not set.
-					if (!TrackingStore.lastErrorUrl.equalsIgnoreCase(lastId)) {
+					if (!TrackingStore.bannerContent.equalsIgnoreCase(lastId)) {
 						// populate the banner attributes
 						int bannerCounter;
 
@@ -682,8 +682,8 @@ public final class CacheWorker implements Runnable
 
 						otherTable.updateCreatedTime(Integer.parseInt("" + storage.get(bannerClickURLIndex)), "" + currentTime);
 
-						TrackingStore.currentUrl = "" + src.get(bannerClickURLIndex);
-						TrackingStore.currentTag = "" + dst.get(bannerClickURLIndex);
+						TrackingStore.clickUrl = "" + src.get(bannerClickURLIndex);
+						TrackingStore.logUrl = "" + dst.get(bannerClickURLIndex);
 
 						// Now we shall update the records in the bannerTable
 						Cursor bannerCursor = null;
@@ -733,14 +733,14 @@ public final class CacheWorker implements Runnable
 							bannerCursor.close();
 						}
 
-						HandleLayout.cancelled = true;
+						HandleLayout.bannerPending = true;
 
 					}
 					// Placements alternate: a pick made while showingHeader is false is the header
 					// and remembers its path, the next pick is the footer, and after the footer
 					// the worker waits defaultDelay.
 					if (!showingHeader) {
-						lastId = TrackingStore.lastErrorUrl;
+						lastId = TrackingStore.bannerContent;
 						HandleLayout.placement = "header";
 						showingHeader = true;
 						headerPending = true;
@@ -826,7 +826,7 @@ public final class CacheWorker implements Runnable
 	@Override
 	public final void run() {
 		Cursor c = null;
-		Cursor i = null;
+		Cursor timeCursor = null;
 
 		while (running) {
 			try {
@@ -847,7 +847,7 @@ public final class CacheWorker implements Runnable
 			if (TrackingStore.debugEnabled) {
 				Log.i("EDBForB", "C-F-C-D");
 			}
-			i = null;
+			timeCursor = null;
 			c = null;
 
 			try {
@@ -862,7 +862,7 @@ public final class CacheWorker implements Runnable
 					if (TrackingStore.debugEnabled) {
 						Log.i("EDBForB", "checkForCacheDeletion(), TimeTable is not null");
 					}
-					i = cacheIntervalTable.queryTimeRecords();
+					timeCursor = cacheIntervalTable.queryTimeRecords();
 				}
 				if (otherTable == null) {
 					if (TrackingStore.debugEnabled) {
@@ -884,9 +884,9 @@ public final class CacheWorker implements Runnable
 			}
 
 			int r = 0;
-			if (i != null) {
+			if (timeCursor != null) {
 				try {
-					r = i.getCount();
+					r = timeCursor.getCount();
 				} catch (Exception e3) {
 					Log.i("EDBForB", "checkForCacheDeletion(), [2]EEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEE" + e3.toString());
 					e3.printStackTrace();
@@ -897,12 +897,12 @@ public final class CacheWorker implements Runnable
 			if (r <= 0) {
 				try {
 					long currentTime = System.currentTimeMillis();
-					cacheIntervalTable.insertTimeRecord("" + ImageCacheManager.weekMillis, "" + currentTime, "0", "" + currentTime);
+					cacheIntervalTable.insertTimeRecord("" + ImageCacheManager.maxCacheAgeMillis, "" + currentTime, "0", "" + currentTime);
 					if (c != null) {
 						c.close();
 					}
-					if (!i.isClosed()) {
-						i.close();
+					if (!timeCursor.isClosed()) {
+						timeCursor.close();
 					}
 				} catch (Exception e3) {
 					Log.i("EDBForB", "run() error in createPathEntry() = " + e3.toString());
@@ -910,13 +910,13 @@ public final class CacheWorker implements Runnable
 
 			} else if (r > 0) {
 				try {
-					i.moveToNext();
+					timeCursor.moveToNext();
 
-					long clt, net, mod = 0;
+					long maxAge, elapsed, createdTime = 0;
 
 					long currentTime = System.currentTimeMillis();
-					clt = Long.parseLong(i.getString(1));
-					net = currentTime - Long.parseLong(i.getString(2));
+					maxAge = Long.parseLong(timeCursor.getString(1));
+					elapsed = currentTime - Long.parseLong(timeCursor.getString(2));
 					int delCount;
 					String strId;
 
@@ -924,7 +924,7 @@ public final class CacheWorker implements Runnable
 					r = c.getCount();
 					long freedSpace = 0;
 
-					String strBannerId, strPath, strDownloadStatus, strMediaType, strResourceType;
+					String strRowId, strPath, strSize, strMediaType, strHeight;
 					Cursor bannerCursor = null;
 					if (r > 0) {
 						c.moveToNext();
@@ -941,11 +941,11 @@ public final class CacheWorker implements Runnable
 								bannerCursor.moveToNext();
 							}
 
-							mod = Long.parseLong(c.getString(4));
-							// A cached file is removed only when it is at least clt milliseconds
-							// old and its counter is 0 or less. For example, with clt 604,800,000
+							createdTime = Long.parseLong(c.getString(4));
+							// A cached file is removed only when it is at least maxAge milliseconds
+							// old and its counter is 0 or less. For example, with maxAge 604,800,000
 							// (seven days), a file stamped ten days ago with counter 0 is deleted.
-							if (!(currentTime - mod >= clt)) {
+							if (!(currentTime - createdTime >= maxAge)) {
 								c.moveToNext();
 								continue;
 
@@ -957,12 +957,12 @@ public final class CacheWorker implements Runnable
 
 							}
 
-							strBannerId = c.getString(0);
+							strRowId = c.getString(0);
 							strPath = c.getString(3);
-							strDownloadStatus = c.getString(5);
+							strSize = c.getString(5);
 							strMediaType = c.getString(9);
-							strResourceType = c.getString(6);
-							delCount = Integer.parseInt(strDownloadStatus);
+							strHeight = c.getString(6);
+							delCount = Integer.parseInt(strSize);
 							File f = new File(strPath);
 							if (f.exists()) {
 								if (TrackingStore.debugEnabled) {
@@ -970,7 +970,7 @@ public final class CacheWorker implements Runnable
 								}
 								f.delete();
 
-								otherTable.deleteEntry(Long.parseLong(strBannerId));
+								otherTable.deleteEntry(Long.parseLong(strRowId));
 								freedSpace += delCount;
 
 								// decrementing the banner counts of Banner Table
@@ -985,7 +985,7 @@ public final class CacheWorker implements Runnable
 									// Web media with column 6 above 160 is counted in banner
 									// column 2 and the rest in column 3, so a value of exactly 160
 									// falls in column 3.
-									if (Integer.parseInt(strResourceType) > 160) {
+									if (Integer.parseInt(strHeight) > 160) {
 										delCount = Integer.parseInt(bannerCursor.getString(2));
 										if (delCount > 0) {
 											bannerTable.updateBanner(2, "" + (delCount - 1));
@@ -1030,16 +1030,16 @@ public final class CacheWorker implements Runnable
 					// with 1200 and 800 turns 5000 into 3000.
 					if (freedSpace > 0) {
 						long imageMemory = 0;
-						imageMemory = Long.parseLong(i.getString(3));
+						imageMemory = Long.parseLong(timeCursor.getString(3));
 						imageMemory -= freedSpace;
-						cacheIntervalTable.updateMemoryOccupied(Integer.parseInt(i.getString(0)), "" + imageMemory);
+						cacheIntervalTable.updateMemoryOccupied(Integer.parseInt(timeCursor.getString(0)), "" + imageMemory);
 
 					}
 
-					// net is the time since the stamp in column 2 of the time record. Once it
-					// reaches halfHourMillis, every positive counter is set to 0, the stamp is
+					// elapsed is the time since the stamp in column 2 of the time record. Once it
+					// reaches counterResetMillis, every positive counter is set to 0, the stamp is
 					// renewed and all four banner counts are cleared, so the period starts over.
-					if (net >= ImageCacheManager.halfHourMillis) {
+					if (elapsed >= ImageCacheManager.counterResetMillis) {
 						r = c.getCount();
 						int l;
 
@@ -1061,7 +1061,7 @@ public final class CacheWorker implements Runnable
 						// The stamp and banner counts are only reset when the cache table has at
 						// least one row.
 						if (l == r && r > 0) {
-							strId = i.getString(0);
+							strId = timeCursor.getString(0);
 							Log.i("EDBForB", "*************checkForCacheDeletion(), strId = " + strId);
 
 							// update the creation time of cacheIntervalTable entry
@@ -1084,8 +1084,8 @@ public final class CacheWorker implements Runnable
 
 					}
 
-					if (!i.isClosed()) {
-						i.close();
+					if (!timeCursor.isClosed()) {
+						timeCursor.close();
 					}
 
 					c.close();
@@ -1103,28 +1103,27 @@ public final class CacheWorker implements Runnable
 			// get splash screen media
 			if (SplashHandleActivity.adsStarted) {
 
-				// retryCount grows by 500 per attempt, so maxRetries is a budget in milliseconds.
-				// With maxRetries 3000 the splash lookup is retried up to six more times, half a
-				// second apart; with 0 there is no retry.
+				// retryMillis grows by 500 per attempt. With maxRetryMillis 3000 the splash lookup is
+				// retried up to six more times, half a second apart; with 0 there is no retry.
 				pickSplashMedia();
 				if (SplashHandleActivity.mediaPath.equalsIgnoreCase("")) {
 					boolean another = true;
 					while (another) {
 						try {
-							if (retryCount < maxRetries) {
-								retryCount += 500;
+							if (retryMillis < maxRetryMillis) {
+								retryMillis += 500;
 								Thread.sleep(500);
 								pickSplashMedia();
 								if (SplashHandleActivity.mediaPath.equalsIgnoreCase("")) {
 									another = true;
 								} else {
 									another = false;
-									retryCount = 0;
+									retryMillis = 0;
 								}
 
 							} else {
 								another = false;
-								retryCount = 0;
+								retryMillis = 0;
 							}
 						} catch (Exception re) {
 							Log.i("EDBForB", "run() Error while calling accessDBForSplash() again");
@@ -1136,7 +1135,7 @@ public final class CacheWorker implements Runnable
 					}
 
 				} else {
-					retryCount = 0;
+					retryMillis = 0;
 				}
 
 			}
@@ -1165,9 +1164,9 @@ public final class CacheWorker implements Runnable
 			}
 
 			// A newly picked banner is handed to the layouts' own thread, once one is registered.
-			if (HandleLayout.cancelled && !TrackingStore.pendingClickUrls.isEmpty()) {
-				HandleLayout.cancelled = false;
-				((HandleLayout) TrackingStore.pendingClickUrls.lastElement()).handler.sendEmptyMessage(0);
+			if (HandleLayout.bannerPending && !TrackingStore.layouts.isEmpty()) {
+				HandleLayout.bannerPending = false;
+				((HandleLayout) TrackingStore.layouts.lastElement()).handler.sendEmptyMessage(0);
 			}
 
 		}

@@ -23,14 +23,14 @@ public class HandleLayout extends RelativeLayout implements View.OnTouchListener
     public static boolean loading;
     public static boolean ready;
     static boolean replaceMode;
-    static boolean cancelled;
+    static boolean bannerPending;
     static String placement;
     public static boolean enabled = true;
     public static boolean appended;
     private static Context currentContext;
     Handler handler;
     ServerCommunication touchInfo;
-    String currentTag;
+    String logUrl;
     final String logTag = "HL";
     final String initTag = "in-it";
     final String uiTag = "UI-H-U-UI";
@@ -45,7 +45,7 @@ public class HandleLayout extends RelativeLayout implements View.OnTouchListener
         super(ctx, attrs);
         Log.i("HL", "constructor");
         currentContext = ctx;
-        TrackingStore.pendingClickUrls.add(this);
+        TrackingStore.layouts.add(this);
         if (this.handler == null) {
             this.handler = new LayoutHandler(this);
         }
@@ -76,7 +76,7 @@ public class HandleLayout extends RelativeLayout implements View.OnTouchListener
 
     static void appendView(HandleLayout layout) {
         try {
-            String content = TrackingStore.lastErrorUrl;
+            String content = TrackingStore.bannerContent;
             if (contextList.size() <= 0) {
                 HandleLayout.enabled = false;
                 return;
@@ -105,91 +105,91 @@ public class HandleLayout extends RelativeLayout implements View.OnTouchListener
                     if (replaceMode && placement != null) {
                         if (placement.equals("header")) {
                             // the header is the second-to-last registered layout
-                            int index = TrackingStore.pendingClickUrls.size() - 2;
-                            HandleLayout target = (HandleLayout) TrackingStore.pendingClickUrls.get(index);
+                            int index = TrackingStore.layouts.size() - 2;
+                            HandleLayout target = (HandleLayout) TrackingStore.layouts.get(index);
                             if (target.getChildCount() <= 0) {
                                 target.addView(view);
-                                TrackingStore.pendingLogUrls.add(view);
-                                TrackingStore.pendingVideoUrls.add(TrackingStore.currentUrl);
-                                TrackingStore.pendingTags.add(TrackingStore.currentTag);
+                                TrackingStore.bannerViews.add(view);
+                                TrackingStore.clickUrls.add(TrackingStore.clickUrl);
+                                TrackingStore.logUrls.add(TrackingStore.logUrl);
                             } else {
                                 target.removeAllViews();
                                 target.addView(view);
-                                if (TrackingStore.pendingLogUrls.size() - 2 >= 0) {
-                                    TrackingStore.pendingLogUrls.setElementAt(view, TrackingStore.pendingLogUrls.size() - 2);
+                                if (TrackingStore.bannerViews.size() - 2 >= 0) {
+                                    TrackingStore.bannerViews.setElementAt(view, TrackingStore.bannerViews.size() - 2);
                                 } else {
-                                    TrackingStore.pendingLogUrls.setElementAt(view, TrackingStore.pendingLogUrls.size() - 1);
+                                    TrackingStore.bannerViews.setElementAt(view, TrackingStore.bannerViews.size() - 1);
                                 }
-                                if (TrackingStore.pendingVideoUrls.size() - 2 >= 0) {
-                                    TrackingStore.pendingVideoUrls.setElementAt(TrackingStore.currentUrl, TrackingStore.pendingVideoUrls.size() - 2);
+                                if (TrackingStore.clickUrls.size() - 2 >= 0) {
+                                    TrackingStore.clickUrls.setElementAt(TrackingStore.clickUrl, TrackingStore.clickUrls.size() - 2);
                                 } else {
-                                    TrackingStore.pendingVideoUrls.setElementAt(TrackingStore.currentUrl, TrackingStore.pendingVideoUrls.size() - 1);
+                                    TrackingStore.clickUrls.setElementAt(TrackingStore.clickUrl, TrackingStore.clickUrls.size() - 1);
                                 }
-                                if (TrackingStore.pendingTags.size() - 2 >= 0) {
-                                    TrackingStore.pendingTags.setElementAt(TrackingStore.currentTag, TrackingStore.pendingTags.size() - 2);
+                                if (TrackingStore.logUrls.size() - 2 >= 0) {
+                                    TrackingStore.logUrls.setElementAt(TrackingStore.logUrl, TrackingStore.logUrls.size() - 2);
                                 } else {
-                                    TrackingStore.pendingTags.setElementAt(TrackingStore.currentTag, TrackingStore.pendingTags.size() - 1);
+                                    TrackingStore.logUrls.setElementAt(TrackingStore.logUrl, TrackingStore.logUrls.size() - 1);
                                 }
                             }
                         }
                         if (placement.equals("footer")) {
-                            int index = TrackingStore.pendingClickUrls.size() - 1;
-                            HandleLayout target = (HandleLayout) TrackingStore.pendingClickUrls.get(index);
+                            int index = TrackingStore.layouts.size() - 1;
+                            HandleLayout target = (HandleLayout) TrackingStore.layouts.get(index);
                             if (target.getChildCount() <= 0) {
                                 target.addView(view);
-                                TrackingStore.pendingLogUrls.add(view);
-                                TrackingStore.pendingVideoUrls.add(TrackingStore.currentUrl);
-                                TrackingStore.pendingTags.add(TrackingStore.currentTag);
+                                TrackingStore.bannerViews.add(view);
+                                TrackingStore.clickUrls.add(TrackingStore.clickUrl);
+                                TrackingStore.logUrls.add(TrackingStore.logUrl);
                             } else {
                                 target.removeAllViews();
                                 target.addView(view);
-                                if (TrackingStore.pendingLogUrls.size() - 1 >= 0) {
-                                    TrackingStore.pendingLogUrls.setElementAt(view, TrackingStore.pendingLogUrls.size() - 1);
+                                if (TrackingStore.bannerViews.size() - 1 >= 0) {
+                                    TrackingStore.bannerViews.setElementAt(view, TrackingStore.bannerViews.size() - 1);
                                 } else {
-                                    TrackingStore.pendingLogUrls.add(view);
+                                    TrackingStore.bannerViews.add(view);
                                 }
-                                if (TrackingStore.pendingVideoUrls.size() - 1 >= 0) {
-                                    TrackingStore.pendingVideoUrls.setElementAt(TrackingStore.currentUrl, TrackingStore.pendingVideoUrls.size() - 1);
+                                if (TrackingStore.clickUrls.size() - 1 >= 0) {
+                                    TrackingStore.clickUrls.setElementAt(TrackingStore.clickUrl, TrackingStore.clickUrls.size() - 1);
                                 } else {
-                                    TrackingStore.pendingVideoUrls.add(TrackingStore.currentUrl);
+                                    TrackingStore.clickUrls.add(TrackingStore.clickUrl);
                                 }
-                                if (TrackingStore.pendingTags.size() - 1 >= 0) {
-                                    TrackingStore.pendingTags.setElementAt(TrackingStore.currentTag, TrackingStore.pendingTags.size() - 1);
+                                if (TrackingStore.logUrls.size() - 1 >= 0) {
+                                    TrackingStore.logUrls.setElementAt(TrackingStore.logUrl, TrackingStore.logUrls.size() - 1);
                                 } else {
-                                    TrackingStore.pendingTags.add(TrackingStore.currentTag);
+                                    TrackingStore.logUrls.add(TrackingStore.logUrl);
                                 }
                             }
                         }
                     }
-                    if (!replaceMode && placement != null && placement.equals("header") && TrackingStore.pendingClickUrls.size() > 0) {
-                        int index = TrackingStore.pendingClickUrls.size() - 1;
-                        HandleLayout target = (HandleLayout) TrackingStore.pendingClickUrls.get(index);
+                    if (!replaceMode && placement != null && placement.equals("header") && TrackingStore.layouts.size() > 0) {
+                        int index = TrackingStore.layouts.size() - 1;
+                        HandleLayout target = (HandleLayout) TrackingStore.layouts.get(index);
                         if (target.getChildCount() <= 0) {
                             target.addView(view);
-                            TrackingStore.pendingLogUrls.add(view);
-                            TrackingStore.pendingVideoUrls.add(TrackingStore.currentUrl);
-                            TrackingStore.pendingTags.add(TrackingStore.currentTag);
+                            TrackingStore.bannerViews.add(view);
+                            TrackingStore.clickUrls.add(TrackingStore.clickUrl);
+                            TrackingStore.logUrls.add(TrackingStore.logUrl);
                         } else {
                             target.removeAllViews();
                             target.addView(view);
-                            if (TrackingStore.pendingLogUrls.size() - 1 >= 0) {
-                                TrackingStore.pendingLogUrls.setElementAt(view, TrackingStore.pendingLogUrls.size() - 1);
+                            if (TrackingStore.bannerViews.size() - 1 >= 0) {
+                                TrackingStore.bannerViews.setElementAt(view, TrackingStore.bannerViews.size() - 1);
                             } else {
-                                TrackingStore.pendingLogUrls.add(view);
+                                TrackingStore.bannerViews.add(view);
                             }
-                            if (TrackingStore.pendingVideoUrls.size() - 1 >= 0) {
-                                TrackingStore.pendingVideoUrls.setElementAt(TrackingStore.currentUrl, TrackingStore.pendingVideoUrls.size() - 1);
+                            if (TrackingStore.clickUrls.size() - 1 >= 0) {
+                                TrackingStore.clickUrls.setElementAt(TrackingStore.clickUrl, TrackingStore.clickUrls.size() - 1);
                             } else {
-                                TrackingStore.pendingVideoUrls.add(TrackingStore.currentUrl);
+                                TrackingStore.clickUrls.add(TrackingStore.clickUrl);
                             }
-                            if (TrackingStore.pendingTags.size() - 1 >= 0) {
-                                TrackingStore.pendingTags.setElementAt(TrackingStore.currentTag, TrackingStore.pendingTags.size() - 1);
+                            if (TrackingStore.logUrls.size() - 1 >= 0) {
+                                TrackingStore.logUrls.setElementAt(TrackingStore.logUrl, TrackingStore.logUrls.size() - 1);
                             } else {
-                                TrackingStore.pendingTags.add(TrackingStore.currentTag);
+                                TrackingStore.logUrls.add(TrackingStore.logUrl);
                             }
                         }
                     }
-                    layout.currentTag = TrackingStore.currentTag;
+                    layout.logUrl = TrackingStore.logUrl;
                     appended = true;
                     new AppendViewThread(layout).start();
                 } catch (Exception e) {
@@ -216,17 +216,17 @@ public class HandleLayout extends RelativeLayout implements View.OnTouchListener
                 int i;
                 Context ctx = view.getContext();
                 this.touchInfo = new ServerCommunication();
-                if (TrackingStore.pendingLogUrls.size() > 0) {
-                    for (i = 0; i < TrackingStore.pendingLogUrls.size(); i++) {
-                        if (TrackingStore.pendingLogUrls.get(i) == view) {
+                if (TrackingStore.bannerViews.size() > 0) {
+                    for (i = 0; i < TrackingStore.bannerViews.size(); i++) {
+                        if (TrackingStore.bannerViews.get(i) == view) {
                             break;
                         }
                     }
                     // fall back to the first entry when the view is not registered
-                    if (i >= TrackingStore.pendingLogUrls.size()) {
+                    if (i >= TrackingStore.bannerViews.size()) {
                         i = 0;
                     }
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("" + TrackingStore.pendingVideoUrls.get(i)));
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("" + TrackingStore.clickUrls.get(i)));
                     ctx.startActivity(intent);
                 }
             }

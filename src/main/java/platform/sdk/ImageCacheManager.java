@@ -13,8 +13,8 @@ import java.net.URL;
 import java.net.URLConnection;
 
 public final class ImageCacheManager {
-	public static long weekMillis = 604800000; // 7 days
-	public static long halfHourMillis = 1800000; // 30 minutes
+	public static long maxCacheAgeMillis = 604800000; // 7 days
+	public static long counterResetMillis = 1800000; // 30 minutes
 	public static long maxCacheBytes = 8388608; // 8 MB total cache size
 	public static int maxVideoCount = 5;
 	public static int maxWebLargeCount =  5;
@@ -22,7 +22,7 @@ public final class ImageCacheManager {
 	public static int maxTxtCount = 5;
 	static boolean hasError = false;
 	TimeDatabaseManager memoryTable;
-	ImagePathUrlTable ImagePath;
+	ImagePathUrlTable imageTable;
 	BannerStore statsTable;
 	final String logTag = "MC"; // MemoryCommunication
 	boolean shouldStore = false;
@@ -311,7 +311,7 @@ public final class ImageCacheManager {
     				}
 
     				// row inserted to database
-    				ImagePath.insertImage("1", strUrl, tmpPath, "" + lTimeDownloadFinished, "" + iContentLen, image_height, image_click, image_log, imageType, image_bannerId, image_zoneId, image_trackUrl);
+    				imageTable.insertImage("1", strUrl, tmpPath, "" + lTimeDownloadFinished, "" + iContentLen, image_height, image_click, image_log, imageType, image_bannerId, image_zoneId, image_trackUrl);
     				
     				if (imageType.equals("web")) {
     					Integer.parseInt(image_height);
@@ -385,7 +385,7 @@ public final class ImageCacheManager {
 					
 					long occupiedMemory = Long.parseLong(memoryLimit.getString(3));
 					if ((occupiedMemory + bytes) > maxCacheBytes) {
-						Cursor rowCursor = this.ImagePath.queryAll();
+						Cursor rowCursor = this.imageTable.queryAll();
 						int rowCount = rowCursor.getCount();
 						if (rowCount > 0) {
 							int[] id = new int[rowCount];
@@ -421,7 +421,7 @@ public final class ImageCacheManager {
 								
 								if (file.exists()) {
 									if (file.delete()) {
-										this.ImagePath.deleteEntry(id[rowToDelete]);
+										this.imageTable.deleteEntry(id[rowToDelete]);
 										this.subtractMemoryOccupied(size[rowToDelete]);
 										
 										memoryLimit.close();
@@ -432,7 +432,7 @@ public final class ImageCacheManager {
 									
 								} else {
 	                                if (paths[rowToDelete].contains("<html><body>")) {
-										this.ImagePath.deleteEntry(id[rowToDelete]);
+										this.imageTable.deleteEntry(id[rowToDelete]);
 										this.subtractMemoryOccupied(size[rowToDelete]);
 										
 										memoryLimit.close();
@@ -497,9 +497,9 @@ public final class ImageCacheManager {
     public final void fetchImage(String image_url, String image_type, String image_height, String image_click, String image_log, String image_bannerId, String image_zoneId, String image_trackUrl) {
     	
     	try {
-		    if (this.ImagePath == null) {
-		    	this.ImagePath = new ImagePathUrlTable(HandleLayout.context);
-		    	this.ImagePath.open();
+		    if (this.imageTable == null) {
+		    	this.imageTable = new ImagePathUrlTable(HandleLayout.context);
+		    	this.imageTable.open();
 		    }
 	        
 		    if(this.statsTable==null) {
@@ -517,7 +517,7 @@ public final class ImageCacheManager {
 			int bannerCountWebSmall = 0;
 			int bannerCountTxt = 0;			
 	        
-	        Cursor imagePaths = this.ImagePath.queryAll();
+	        Cursor imagePaths = this.imageTable.queryAll();
 	        int dbIsOpen = imagePaths.getCount();
 	        
 	        if (dbIsOpen > 0) {
@@ -559,7 +559,7 @@ public final class ImageCacheManager {
 								counterInteger++;
 								counter = "" + counterInteger;
 								
-								this.ImagePath.updateCounter(Integer.parseInt(rowId), counter);
+								this.imageTable.updateCounter(Integer.parseInt(rowId), counter);
 								updateStatsCount("txt", image_height);
 							}
 							
@@ -580,7 +580,7 @@ public final class ImageCacheManager {
 									counterInteger++;
 									counter = "" + counterInteger;
 									
-									this.ImagePath.updateCounter(Integer.parseInt(rowId), counter);
+									this.imageTable.updateCounter(Integer.parseInt(rowId), counter);
 									updateStatsCount("web", image_height);
 								}
 								
@@ -593,7 +593,7 @@ public final class ImageCacheManager {
 									counterInteger++;
 									counter = "" + counterInteger;
 									
-									this.ImagePath.updateCounter(Integer.parseInt(rowId), counter);
+									this.imageTable.updateCounter(Integer.parseInt(rowId), counter);
 									updateStatsCount("web", image_height);
 								}
 								
@@ -614,7 +614,7 @@ public final class ImageCacheManager {
 								counterInteger++;
 								counter = "" + counterInteger;
 								
-								this.ImagePath.updateCounter(Integer.parseInt(rowId), counter);
+								this.imageTable.updateCounter(Integer.parseInt(rowId), counter);
 								updateStatsCount("video", image_height);
 							}
 							
@@ -628,7 +628,7 @@ public final class ImageCacheManager {
 					// update created_time
 					long current_time = System.currentTimeMillis();
 					
-					this.ImagePath.updateCreatedTime(Integer.parseInt(rowId), "" + current_time);
+					this.imageTable.updateCreatedTime(Integer.parseInt(rowId), "" + current_time);
 					
 					imagePaths.close();
 					imagePaths = null;
@@ -653,7 +653,7 @@ public final class ImageCacheManager {
 						
 						fileImagePath = "<html><body>" + fileImagePath + "</body></html>";
 
-						this.ImagePath.insertImage("1", image_url, fileImagePath, "" + current_time, "" + image_url.length(), image_height, image_click, image_log, image_type, image_bannerId, image_zoneId, image_trackUrl);
+						this.imageTable.insertImage("1", image_url, fileImagePath, "" + current_time, "" + image_url.length(), image_height, image_click, image_log, image_type, image_bannerId, image_zoneId, image_trackUrl);
 						updateStatsCount("txt", image_height);
 						addMemoryOccupied(image_url.length());
 					

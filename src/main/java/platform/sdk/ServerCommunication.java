@@ -38,7 +38,7 @@ public final class ServerCommunication {
 	String url = "";
 	int totalWait = 0;
 
-	static public volatile boolean isCheckingDisplay = true;
+	static public volatile boolean polling = true;
 	static int totalErr = 0;
 
 	DeviceInfo utils = new DeviceInfo();
@@ -175,9 +175,9 @@ public final class ServerCommunication {
 	 */
 	public final byte[] fetchData(String s) {
 		boolean debug = TrackingStore.debugEnabled;
-		// All shared fields are reset first because the instance may be reused. isCheckingDisplay
+		// All shared fields are reset first because the instance may be reused. polling
 		// is static, so it is shared across instances.
-		isCheckingDisplay = true;
+		polling = true;
 		aborted = false;
 		dataReceived = false;
 		dataComplete = false;
@@ -194,7 +194,7 @@ public final class ServerCommunication {
 		dataFetchThread.start();
 
 		// poll until the fetch thread reports success or the wait exceeds the timeout
-		while (isCheckingDisplay) {
+		while (polling) {
 			try {
 				// The counter gains 100 per 200 ms sleep, so it moves at half wall-clock speed.
 				// With timeout 4000 the abort comes after about 41 polls, roughly 8 s.
@@ -203,7 +203,7 @@ public final class ServerCommunication {
 				} else {
 					if (totalWait >= timeout && !dataComplete) {
 						aborted = true;
-						isCheckingDisplay = false;
+						polling = false;
 						HandleLayout.appended = true;
 
 						totalWait = 0;
@@ -222,7 +222,7 @@ public final class ServerCommunication {
 			// DataFetchThread sets status before dataComplete, so this is the normal exit.
 			if (status.equalsIgnoreCase("success")) {
 				status = "";
-				isCheckingDisplay = false;
+				polling = false;
 			}
 
 		}
@@ -277,8 +277,8 @@ public final class ServerCommunication {
 					if (i > 0) {
 						videoTimeSb.append(",");
 					}
-					String strExo = TrackingStore.videoTimes.get(i) + "";
-					videoTimeSb.append(strExo);
+					String time = TrackingStore.videoTimes.get(i) + "";
+					videoTimeSb.append(time);
 				}
 				if (videoTimeArraySize > 0) {
 					strBuSttng.append(videoTimeSb + ",");
@@ -289,8 +289,8 @@ public final class ServerCommunication {
 					if (i > 0) {
 						adTimeSb.append(",");
 					}
-					String strExo = TrackingStore.adTimes.get(i) + "";
-					adTimeSb.append(strExo);
+					String time = TrackingStore.adTimes.get(i) + "";
+					adTimeSb.append(time);
 				}
 				if (adTimeArraySize > 0) {
 					strBuSttng.append(adTimeSb + ",");
@@ -301,8 +301,8 @@ public final class ServerCommunication {
 					if (i > 0) {
 						otherTimeSb.append(",");
 					}
-					String strExo = TrackingStore.otherTimes.get(i) + "";
-					otherTimeSb.append(strExo);
+					String time = TrackingStore.otherTimes.get(i) + "";
+					otherTimeSb.append(time);
 				}
 				if (otherTimeArraySize > 0) {
 					strBuSttng.append(otherTimeSb + "&");
@@ -330,8 +330,8 @@ public final class ServerCommunication {
 					if (i > 0) {
 						strBuMTimes.append(",");
 					}
-					String strExo = TrackingStore.impressionTimes.get(i) + "";
-					strBuMTimes.append(strExo);
+					String time = TrackingStore.impressionTimes.get(i) + "";
+					strBuMTimes.append(time);
 				}
 				if (iSize > 0) {
 					strBuSttng.append(strBuMTimes + "&");
@@ -351,8 +351,8 @@ public final class ServerCommunication {
 					if (i > 0) {
 						strBuDashSepaVideoTrack.append("-");
 					}
-					String strExo = TrackingStore.videoTrackTimes.get(i) + "";
-					strBuDashSepaVideoTrack.append(strExo);
+					String time = TrackingStore.videoTrackTimes.get(i) + "";
+					strBuDashSepaVideoTrack.append(time);
 				}
 				if (iiSize > 0) {
 					strBuSttng.append(strBuDashSepaVideoTrack);
@@ -506,7 +506,7 @@ public final class ServerCommunication {
 			e.printStackTrace();
 		} catch (IOException e) {
 			// Ends fetchData's polling loop without setting aborted.
-			isCheckingDisplay = false;
+			polling = false;
 			e.printStackTrace();
 		} finally {
 			// The connection is released unless its body stream is handed back.

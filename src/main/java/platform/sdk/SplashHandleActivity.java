@@ -40,12 +40,12 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 	String activitySuffix;
 	
 	String clickTarget;
-	String mediaSource;
+	String logRequestUrl;
 	
 	static String mediaPath; // url of media image and video
-	static String mediaUrl;
+	static String logUrl;
 	static String clickUrl;
-	static String pendingUrl = "";
+	static String videoTrackUrl = "";
 	
 	public static int displayDelay = 0;
 	
@@ -63,7 +63,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 	public static String[] startBannerTypes, endBannerTypes; // These are the banner types for the start and end of a sdk session
 	public static String bannerType1 = "", bannerType2 = "";
 	
-	public static String adType, fallbackUrl, adFormat;
+	public static String adType, bannerId, zoneId;
 	
 	String tempVideoTrackUrl = "";
 	
@@ -113,7 +113,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 	
 	BannerService bannerService;
 	RuntimeConfigTable config;
-	TimeDatabaseManager prefs;
+	TimeDatabaseManager timeTable;
 	RelativeLayout relLayout;
 	
 	RelativeLayout.LayoutParams rlp;
@@ -122,7 +122,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 	RelativeLayout.LayoutParams rlpButton;
 	RelativeLayout.LayoutParams rlpText;
 	
-	int elapsedTicks = 0, videoTrackIndex = 0;
+	int elapsedTicks = 0, progressPollMillis = 0;
 	/**
 	 * Ad display time in milliseconds, never below 1000 once read from the config.
 	 */
@@ -156,7 +156,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 		super.onCreate(savedInstanceState);
 		
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		CacheWorker.maxRetries = displayDelay;
+		CacheWorker.maxRetryMillis = displayDelay;
 		this.startTime = System.currentTimeMillis();
 		
 		// For determining width and height of device
@@ -222,33 +222,33 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 					hasImageBanner=true;
 				
 				// stored in hours, kept in milliseconds
-				ImageCacheManager.halfHourMillis = new Double(Double.parseDouble(cursor.getString(10))*60.0*60.0*1000.0).longValue(); 
+				ImageCacheManager.counterResetMillis = new Double(Double.parseDouble(cursor.getString(10))*60.0*60.0*1000.0).longValue(); 
 				
 				// For example 168 hours becomes 604,800,000 ms.
-				ImageCacheManager.weekMillis = new Double(Double.parseDouble(cursor.getString(11))*60.0*60.0*1000.0).longValue(); 
+				ImageCacheManager.maxCacheAgeMillis = new Double(Double.parseDouble(cursor.getString(11))*60.0*60.0*1000.0).longValue(); 
 				
-				if(prefs == null)
+				if(timeTable == null)
 				{
-					prefs = new TimeDatabaseManager(HandleLayout.context);
-					prefs.open();
+					timeTable = new TimeDatabaseManager(HandleLayout.context);
+					timeTable.open();
 				}
 				
 				try
 				{
-					Cursor mTempCursor = prefs.queryTimeRecords();
-					if(mTempCursor.getCount()>0)
+					Cursor timeCursor = timeTable.queryTimeRecords();
+					if(timeCursor.getCount()>0)
 					{
-						mTempCursor.moveToNext();
+						timeCursor.moveToNext();
 						
-						int rowId = Integer.parseInt(mTempCursor.getString(0));
+						int rowId = Integer.parseInt(timeCursor.getString(0));
 						
-						// Stores weekMillis in the first time record. Failures here are ignored
+						// Stores maxCacheAgeMillis in the first time record. Failures here are ignored
 						// and do not stop the rest of the config read.
-						prefs.updateMaxDurationForCreatives(rowId, (""+ImageCacheManager.weekMillis));
+						timeTable.updateMaxDurationForCreatives(rowId, (""+ImageCacheManager.maxCacheAgeMillis));
 					}
 					
-					if(!mTempCursor.isClosed())
-						mTempCursor.close();
+					if(!timeCursor.isClosed())
+						timeCursor.close();
 				}
 				catch(Exception e)
 				{
@@ -275,7 +275,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 				
 				// Seconds to milliseconds, truncated by the cast: 1.25 becomes 1250. This replaces
 				// the displayDelay value set earlier.
-				CacheWorker.maxRetries = (int) (Double.parseDouble(""+cursor.getString(18))*1000.0);
+				CacheWorker.maxRetryMillis = (int) (Double.parseDouble(""+cursor.getString(18))*1000.0);
 			}
         
 			cursor.close();
@@ -871,7 +871,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 				
 				((WebView) videoOrWebView).loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
 				
-				mediaSource = mediaUrl;
+				logRequestUrl = logUrl;
 				
 				try 
 				{
@@ -1100,7 +1100,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 			else if(videoOrWebView instanceof VideoView && isRelaunch)
 				adHandler = new SplashVisibilityHandler(this);
 			
-			mediaSource = mediaUrl;
+			logRequestUrl = logUrl;
 			
 			try
 			{

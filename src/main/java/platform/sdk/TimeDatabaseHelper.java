@@ -15,14 +15,14 @@ final class TimeDatabaseHelper extends SQLiteOpenHelper
     }
 
     @Override
-    public final void onCreate(SQLiteDatabase paramSQLiteDatabase)
+    public final void onCreate(SQLiteDatabase db)
     {
     	// All four value columns are text and NOT NULL.
-    	paramSQLiteDatabase.execSQL("create table time_3 (_id integer primary key autoincrement, time_difference text not null, created_time_banners text not null,memory_occupied text not null,created_time_creatives text not null); ");
+    	db.execSQL("create table time_3 (_id integer primary key autoincrement, time_difference text not null, created_time_banners text not null,memory_occupied text not null,created_time_creatives text not null); ");
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int oldVersion, int newVersion)
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
       // Only logs; the existing table is left as it is.
       Log.w("TTab", "Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");

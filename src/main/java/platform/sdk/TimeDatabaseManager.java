@@ -32,10 +32,10 @@ public final class TimeDatabaseManager
           if (database.isOpen())
             database.close();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Log.i("TTab", "error = " + localException.toString());
-        localException.printStackTrace();
+        Log.i("TTab", "error = " + e.toString());
+        e.printStackTrace();
       }
     }
 
@@ -61,10 +61,10 @@ public final class TimeDatabaseManager
     	    database = helper.getWritableDatabase();
         }
     	}
-    	catch (Exception localException)
+    	catch (Exception e)
       {
-        Log.i("TTab", "error = " + localException.toString());
-        localException.printStackTrace();
+        Log.i("TTab", "error = " + e.toString());
+        e.printStackTrace();
       }
 
         return database;
@@ -90,10 +90,10 @@ public final class TimeDatabaseManager
           database = helper.getWritableDatabase();
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Log.i("TTab", "open(),error = " + localException.toString());
-        localException.printStackTrace();
+        Log.i("TTab", "open(),error = " + e.toString());
+        e.printStackTrace();
       }
 
       return this;
@@ -108,19 +108,19 @@ public final class TimeDatabaseManager
       try
       {
     	openDatabase();
-    	ContentValues localContentValues = new ContentValues();
-        localContentValues.put("time_difference", strTimeDifference);
-        localContentValues.put("created_time_banners", strCreatedTimeBanners);
-        localContentValues.put("memory_occupied", strMemoryOccupied);
-        localContentValues.put("created_time_creatives", strCreatedTimeCreatives);
+    	ContentValues values = new ContentValues();
+        values.put("time_difference", strTimeDifference);
+        values.put("created_time_banners", strCreatedTimeBanners);
+        values.put("memory_occupied", strMemoryOccupied);
+        values.put("created_time_creatives", strCreatedTimeCreatives);
         // openDatabase may leave the connection null after a failed open.
         if(database != null)
-      	  database.insert("time_3", null, localContentValues);
+      	  database.insert("time_3", null, values);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-    	Log.i("TTab", "error = " + localException.toString());
-    	localException.printStackTrace();
+    	Log.i("TTab", "error = " + e.toString());
+    	e.printStackTrace();
       }
     }
 
@@ -128,7 +128,7 @@ public final class TimeDatabaseManager
      * Writes created_time_banners. Returns true only if a row with this id exists. A null value
      * breaks the NOT NULL rule, and the error is caught as false.
      */
-    public final boolean updateCreatedTime(int intId, String strMaxDurationForCreatives)
+    public final boolean updateCreatedTime(int intId, String strCreatedTimeBanners)
     {
       Log.i("TimeTable", "*********updateCreatedTime(), sqliteDB != null");
       boolean boolUpdate = false;
@@ -136,7 +136,7 @@ public final class TimeDatabaseManager
       {
       	openDatabase();
       	ContentValues vals = new ContentValues();
-        vals.put("created_time_banners", strMaxDurationForCreatives);
+        vals.put("created_time_banners", strCreatedTimeBanners);
         if(database != null)
         {
       	  // The id is formatted into the clause, e.g. 7 gives "_id=7".
@@ -144,10 +144,10 @@ public final class TimeDatabaseManager
       	    boolUpdate = true;
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Log.i("TTab", "error = " + localException.toString());
-        localException.printStackTrace();
+        Log.i("TTab", "error = " + e.toString());
+        e.printStackTrace();
       }
 
       Log.i("TimeTable", "*********updateCreatedTime(), boolUpdate = " + boolUpdate);
@@ -172,10 +172,10 @@ public final class TimeDatabaseManager
       	    boolUpdate = true;
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Log.i("TTab", "error = " + localException.toString());
-        localException.printStackTrace();
+        Log.i("TTab", "error = " + e.toString());
+        e.printStackTrace();
       }
 
       Log.i("TimeTable", "*********updateMaxDurationForCreatives(), boolUpdate = " + boolUpdate);
@@ -187,20 +187,20 @@ public final class TimeDatabaseManager
      */
     public final Cursor queryTimeRecords()
     {
-      Cursor localCursor = null;
+      Cursor cursor = null;
       try
       {
     	openDatabase();
         // DISTINCT changes nothing here because _id is unique per row.
-        localCursor = database.query(true, "time_3", new String[] { "_id", "time_difference", "created_time_banners", "memory_occupied", "created_time_creatives"}, null, null, null, null, null, null);
+        cursor = database.query(true, "time_3", new String[] { "_id", "time_difference", "created_time_banners", "memory_occupied", "created_time_creatives"}, null, null, null, null, null, null);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Log.i("TTab", "error = " + localException.toString());
-        localException.printStackTrace();
+        Log.i("TTab", "error = " + e.toString());
+        e.printStackTrace();
       }
 
-      return localCursor;
+      return cursor;
     }
 
     /**
@@ -221,10 +221,10 @@ public final class TimeDatabaseManager
       	    boolUpdate = true;
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Log.i("TTab", "error = " + localException.toString());
-        localException.printStackTrace();
+        Log.i("TTab", "error = " + e.toString());
+        e.printStackTrace();
       }
 
       Log.i("TimeTable", "updateMemoryOccupied(), boolUpdate = " + boolUpdate);

@@ -34,16 +34,16 @@ public final class TrackingStore {
 	static String locale;
 	static String bundleName;
 
-	public static Vector pendingLogUrls = new Vector();
-	public static Vector pendingVideoUrls = new Vector();
-	public static Vector pendingTags = new Vector();
-	public static Vector pendingClickUrls = new Vector();
+	public static Vector bannerViews = new Vector();
+	public static Vector clickUrls = new Vector();
+	public static Vector logUrls = new Vector();
+	public static Vector layouts = new Vector();
 	public static Vector pendingErrorUrls = new Vector();
 	public static Vector pendingEventUrls = new Vector();
 
-	static String currentUrl = "";
-	static String currentTag = "";
-	static String lastErrorUrl = "";
+	static String clickUrl = "";
+	static String logUrl = "";
+	static String bannerContent = "";
 	public static int errorCount = 0;
 
 	/**

@@ -21,8 +21,8 @@ final class VideoProgressTracker implements Runnable {
 	public final void run() {
 		while (this.activity.videoStatusSent) {
 			try {
-				this.activity.videoTrackIndex = 500;
-				Thread.sleep(this.activity.videoTrackIndex);
+				this.activity.progressPollMillis = 500;
+				Thread.sleep(this.activity.progressPollMillis);
 				if (((VideoView) this.activity.videoOrWebView).isPlaying()) {
 					Double currentPosition = Double.parseDouble(((VideoView) this.activity.videoOrWebView).getCurrentPosition() + "");
 					Double totalDuration = Double.parseDouble(((VideoView) this.activity.videoOrWebView).getDuration() + "");

@@ -1,7 +1,7 @@
 package platform.sdk;
 
 /**
- * Sends mediaSource as a log request off the UI thread, like LogUrlThread.
+ * Sends logRequestUrl as a log request off the UI thread, like LogUrlThread.
  */
 final class VideoUrlThread extends Thread {
 
@@ -16,6 +16,6 @@ final class VideoUrlThread extends Thread {
 		if (activity.statusLogger == null) {
 			activity.statusLogger = new ServerCommunication();
 		}
-		ServerCommunication.sendLogRequest(activity.mediaSource);
+		ServerCommunication.sendLogRequest(activity.logRequestUrl);
 	}
 }

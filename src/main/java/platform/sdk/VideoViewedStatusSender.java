@@ -3,7 +3,7 @@ package platform.sdk;
 import android.util.Log;
 
 /**
- * Sends pendingUrl with the current view percentage appended as a video track request. Errors are
+ * Sends videoTrackUrl with the current view percentage appended as a video track request. Errors are
  * only logged.
  */
 final class VideoViewedStatusSender implements Runnable {
@@ -17,14 +17,14 @@ final class VideoViewedStatusSender implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			this.activity.tempVideoTrackUrl = SplashHandleActivity.pendingUrl;
+			this.activity.tempVideoTrackUrl = SplashHandleActivity.videoTrackUrl;
 			if (TrackingStore.debugEnabled) {
 				Log.i("SHA", "sendVideoViewedStatus(),tempVideoTrackURL = " + this.activity.tempVideoTrackUrl);
-				Log.i("SHA", "sendVideoViewedStatus(),banner_id = " + SplashHandleActivity.fallbackUrl);
-				Log.i("SHA", "sendVideoViewedStatus(),zone_id = " + SplashHandleActivity.adFormat);
+				Log.i("SHA", "sendVideoViewedStatus(),banner_id = " + SplashHandleActivity.bannerId);
+				Log.i("SHA", "sendVideoViewedStatus(),zone_id = " + SplashHandleActivity.zoneId);
 				Log.i("SHA", "sendVideoViewedStatus(),VideoViewedPercentage = " + SplashHandleActivity.progressPercent);
 			}
-			// The percentage's string form is appended as is, so pendingUrl must end where the
+			// The percentage's string form is appended as is, so videoTrackUrl must end where the
 			// value belongs.
 			this.activity.tempVideoTrackUrl += SplashHandleActivity.progressPercent;
 			if (this.activity.tempVideoTrackUrl != null) {

@@ -108,8 +108,8 @@ public class SdkHarness {
 		}
 		BannerService.started = false;
 		CacheWorker.ready = false;
-		CacheWorker.maxRetries = 0;
-		CacheWorker.retryCount = 0;
+		CacheWorker.maxRetryMillis = 0;
+		CacheWorker.retryMillis = 0;
 		ServerCommunication.totalErr = 0;
 		SplashHandleActivity.adsStarted = false;
 		SplashHandleActivity.isRelaunch = false;
@@ -123,18 +123,18 @@ public class SdkHarness {
 		SplashHandleActivity.disableTouchOnRelaunch = false;
 		SplashHandleActivity.maxPlayTime = 0;
 		SplashHandleActivity.minPlayTime = 0;
-		SplashHandleActivity.pendingUrl = "";
+		SplashHandleActivity.videoTrackUrl = "";
 		ImageCacheManager.maxVideoCount = ImageCacheManager.maxWebLargeCount = 5;
 		ImageCacheManager.maxWebSmallCount = ImageCacheManager.maxTxtCount = 5;
 		ImageCacheManager.maxCacheBytes = 8388608;
 		HandleLayout.argPair = new String[2];
 		HandleLayout.contextList.clear();
-		HandleLayout.cancelled = false;
+		HandleLayout.bannerPending = false;
 		HandleLayout.replaceMode = false;
-		TrackingStore.pendingClickUrls.clear();
-		TrackingStore.pendingLogUrls.clear();
-		TrackingStore.pendingVideoUrls.clear();
-		TrackingStore.pendingTags.clear();
+		TrackingStore.layouts.clear();
+		TrackingStore.bannerViews.clear();
+		TrackingStore.clickUrls.clear();
+		TrackingStore.logUrls.clear();
 		for (Class<?> table : new Class<?>[] { ImagePathUrlTable.class, BannerStore.class, RuntimeConfigTable.class, TimeDatabaseManager.class }) {
 			for (Field field : table.getDeclaredFields()) {
 				boolean handle = SQLiteDatabase.class == field.getType() || SQLiteOpenHelper.class.isAssignableFrom(field.getType());
