@@ -318,11 +318,11 @@ public class FingerPaint extends Activity implements ColorListener {
 			mainLayout.setBackgroundResource(R.drawable.n1);
 		}
 
-		LinearLayout.LayoutParams paramzz = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams drawParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		// The view placed in the layout is the one kept in drawView.
 		drawView = new DrawView(this, this);
-		secondaryLayout.addView(drawView, 0, paramzz);
+		secondaryLayout.addView(drawView, 0, drawParams);
 
 		paint = new Paint();
 		paint.setAntiAlias(true);
@@ -345,12 +345,12 @@ public class FingerPaint extends Activity implements ColorListener {
 		adView = new AdView(this, com.google.ads.g.b,
 				"YOUR_AD_PUBLISHER_ID");
 
-		LinearLayout layoutss = (LinearLayout) findViewById(R.id.downmain);
+		LinearLayout adLayout = (LinearLayout) findViewById(R.id.downmain);
 
 		// The ad strip is full width and 50 pixels tall, inserted as the first child of downmain.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, 50);
-		layoutss.addView(adView, 0, params);
+		adLayout.addView(adView, 0, params);
 
 		d_2 adRequest = new d_2();
 		adRequest.a(com.google.ads.f.FEMALE);
@@ -430,9 +430,8 @@ public class FingerPaint extends Activity implements ColorListener {
 			adView.setVisibility(View.VISIBLE);
 
 			String root;
-			String sdcardPresent = android.os.Environment.MEDIA_MOUNTED;
 			// External storage is used when mounted; otherwise the app's private files directory.
-			if (sdcardPresent.equals(Environment.getExternalStorageState())) {
+			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				root = android.os.Environment.getExternalStorageDirectory().toString();
 			} else {
 				root = getFilesDir().getAbsolutePath();

@@ -17,12 +17,9 @@ final class ImageSourceListener implements DialogInterface.OnClickListener {
 
     public final void onClick(final DialogInterface dialog, int which) {
         if (which == 1) {
-            String s;
             final Intent imageCaptureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 
-            final StringBuilder outputFileName = new StringBuilder("TouchMe_");
-            s = String.valueOf(System.currentTimeMillis());
-            this.activity.imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), outputFileName.append(s).append(".jpg").toString()));
+            this.activity.imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "TouchMe_" + System.currentTimeMillis() + ".jpg"));
             imageCaptureIntent.putExtra("output", this.activity.imageUri);
             try {
                 imageCaptureIntent.putExtra("return-data",true);

@@ -16,11 +16,7 @@ final class ShapeNineListener implements android.view.View.OnClickListener {
      */
     public final void onClick(View view) {
         Toast.makeText(chselect, " Shiva will Live in 10 seconds", Toast.LENGTH_LONG).show();
-    	SharedPreferences sharedpreferences = chselect.getSharedPreferences("cube2settings", 0);
-    	android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
-    	sharedpreferences.getString("cube2_shape", "");
-    	SharedPreferences preferences = chselect.getSharedPreferences("cube2settings", 0);
-    	editor = preferences.edit();
+    	SharedPreferences.Editor editor = chselect.getSharedPreferences("cube2settings", 0).edit();
     	editor.putBoolean("is", false);
     	editor.putString("cube2_shape", "lipsch9");
     	editor.commit();

@@ -22,8 +22,7 @@ final class ToastExpander extends Thread {
                 long startRealMillis = System.currentTimeMillis();
                 toast.show();
                 sleep(1750L);
-                long curElapsedMillis = elapsedMillis;
-                elapsedMillis = System.currentTimeMillis() - startRealMillis + curElapsedMillis;
+                elapsedMillis += System.currentTimeMillis() - startRealMillis;
             }
         } catch (InterruptedException e) {
             // An interrupt ends the repeats early.

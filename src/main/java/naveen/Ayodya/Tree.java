@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -34,7 +33,7 @@ public class Tree extends Activity {
 	 * Opens the store page through a VIEW intent. If no app handles the link, startActivity throws
 	 * ActivityNotFoundException.
 	 */
-	public void left(View t)
+	public void left(View view)
 	{
         Intent i = new Intent("android.intent.action.VIEW");
         i.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.newyear"));
@@ -76,14 +75,8 @@ public class Tree extends Activity {
 		com.IHFiLQEAO.xDxshBXcc123373.a_2.a(false);
 
 		new com.pad.android.xappad.a_2(getApplication(), "AD_SECTION_ID_1");
-		// Handed to the request started below, which calls it back later.
-		TreeAdCallback adCb = new TreeAdCallback(this);
-            if(null != this) {
-              if (this instanceof Activity)
-                new com.pad.android.b.c(this,"AD_SECTION_ID_1",null,adCb,"1").execute();
-              else
-              	Log.e("com.pad.android.xappad.AdController", "Activity required for loadOptin - incorrect value passed");
-            }
+		// The request calls TreeAdCallback back later.
+		new com.pad.android.b.c(this,"AD_SECTION_ID_1",null,new TreeAdCallback(this),"1").execute();
 	}
 	
 	/**
@@ -92,10 +85,8 @@ public class Tree extends Activity {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent j = new Intent().setClass(this,FlashScreen.class);
-
 			finish();
-			startActivity(j);
+			startActivity(new Intent(this, FlashScreen.class));
 
 		}
 		return false;
@@ -104,7 +95,7 @@ public class Tree extends Activity {
 	 * Advances one step per tap. At 19 the index wraps to 0 and the starting pair, n1 over bg1,
 	 * comes back.
 	 */
-	public void right(View y)
+	public void right(View view)
 	{
 		if(backgroundIndex<19)
 		{
@@ -193,7 +184,7 @@ public class Tree extends Activity {
 	 * The stored name follows the index, not the drawable. Index 12 stores "n12" while n3 is on
 	 * screen.
 	 */
-	public void send(View u)
+	public void send(View view)
 	{
 		SharedPreferences prefs;
 		prefs = getSharedPreferences("pos", 0);
@@ -204,8 +195,7 @@ public class Tree extends Activity {
 		// commit writes synchronously, so FingerPaint can read "pos" as soon as it starts.
 		edit.commit();
 
-		Intent i1 = new Intent().setClass(this, FingerPaint.class);
-		startActivity(i1);
+		startActivity(new Intent(this, FingerPaint.class));
 
 		
 	}

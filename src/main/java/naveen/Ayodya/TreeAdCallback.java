@@ -2,8 +2,8 @@ package naveen.Ayodya;
 
 final class TreeAdCallback implements com.pad.android.a.a_2 {
     final Tree tree;
-    TreeAdCallback(Tree loween) {
-        tree = loween;
+    TreeAdCallback(Tree tree) {
+        this.tree = tree;
     }
     /**
      * Runs when the request started in Tree.onCreate calls back. It uses the application context,

@@ -9,8 +9,8 @@ import android.view.View;
  */
 final class TreeCameraClickListener implements android.view.View.OnClickListener {
     final Tree tree;
-    TreeCameraClickListener(Tree loween) {
-        tree = loween;
+    TreeCameraClickListener(Tree tree) {
+        this.tree = tree;
     }
     /**
      * Every handled id also sets "is" to false. Any other id falls to default and writes nothing.

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class WallpaperCancelListener implements android.content.DialogInterface.OnClickListener {
     final Tree tree;
-    WallpaperCancelListener(Tree loween) {
-        tree = loween;
+    WallpaperCancelListener(Tree tree) {
+        this.tree = tree;
     }
     /**
      * Takes no extra action. The dialog closes on its own.

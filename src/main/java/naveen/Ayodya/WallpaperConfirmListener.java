@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 final class WallpaperConfirmListener implements android.content.DialogInterface.OnClickListener {
     final Tree tree;
-    WallpaperConfirmListener(Tree loween) {
-        tree = loween;
+    WallpaperConfirmListener(Tree tree) {
+        this.tree = tree;
     }
     public final void onClick(DialogInterface dialoginterface, int i) {
         try {
@@ -25,8 +25,7 @@ final class WallpaperConfirmListener implements android.content.DialogInterface.
             Intent intent = new Intent();
             intent.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
             tree.startActivity(intent);
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(tree.getApplicationContext(), "Set Greetings Live Wall Pappers", 0).show();
+            Toast.makeText(tree.getApplicationContext(), "Set Greetings Live Wall Pappers", Toast.LENGTH_SHORT).show();
         }
         catch(ActivityNotFoundException activitynotfoundexception) { }
     }

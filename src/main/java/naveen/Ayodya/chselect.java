@@ -24,8 +24,7 @@ public class chselect extends Activity {
      */
     public void onBackPressed()
     {
-    	Intent i1 = new Intent().setClass(this, MainActivity.class);
-		startActivity(i1);
+    	startActivity(new Intent(this, MainActivity.class));
 		finish();
     }
 	private AdView adView;
