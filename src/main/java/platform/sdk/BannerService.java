@@ -3,6 +3,7 @@ package platform.sdk;
 import a.a.b.b;
 import a.a.b.e;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 import android.view.Display;
@@ -57,7 +58,7 @@ public final class BannerService implements Runnable {
 		Log.i(logTag, "constructor");
 		started = true;
 		running = true;
-		display = ((WindowManager)HandleLayout.context.getSystemService("window")).getDefaultDisplay();
+		display = ((WindowManager)HandleLayout.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
         configStore = new RuntimeConfigTable(HandleLayout.context);

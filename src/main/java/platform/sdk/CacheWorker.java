@@ -72,10 +72,10 @@ public final class CacheWorker implements Runnable
 					// and 168 becomes 604,800,000 ms.
 					double value = Double.parseDouble(cleanUpTime);
 					value = value * 60 * 60 * 1000;
-					ImageCacheManager.counterResetMillis = new Double(value).longValue();
+					ImageCacheManager.counterResetMillis = (long) value;
 					value = Double.parseDouble(c.getString(11));
 					value = value * 60 * 60 * 1000;
-					ImageCacheManager.maxCacheAgeMillis = new Double(value).longValue();
+					ImageCacheManager.maxCacheAgeMillis = (long) value;
 
 					// add the values to the database
 					if (cacheIntervalTable == null) {

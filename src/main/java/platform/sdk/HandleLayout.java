@@ -51,19 +51,19 @@ public class HandleLayout extends RelativeLayout implements View.OnTouchListener
         }
         if (ctx != null) {
             if (contextList.size() > 0) {
-                int tt = contextList.size();
-                boolean tb = false;
+                int count = contextList.size();
+                boolean found = false;
                 int i = 0;
-                while (i < tt) {
-                    if (((Context) contextList.get(i)) == currentContext) {
-                        tb = true;
+                while (i < count) {
+                    if (contextList.get(i) == currentContext) {
+                        found = true;
                         break;
                     }
                     i++;
                 }
                 // a second layout on the same screen holds the footer
-                replaceMode = tb;
-                if (!tb) {
+                replaceMode = found;
+                if (!found) {
                     added = true;
                     contextList.add(currentContext);
                 }
@@ -89,8 +89,6 @@ public class HandleLayout extends RelativeLayout implements View.OnTouchListener
                 String html = String.format(layout.footerFormat, TextUtils.htmlEncode(text));
                 view.setBackgroundDrawable(null);
                 view.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
-                view.getWidth();
-                view.getHeight();
             } else {
                 // otherwise the content is a local image file
                 String url = "file://" + content;
@@ -212,7 +210,7 @@ public class HandleLayout extends RelativeLayout implements View.OnTouchListener
 
     public boolean onTouch(View view, MotionEvent motionEvent) {
         try {
-            if (motionEvent.getAction() == 1) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 int i;
                 Context ctx = view.getContext();
                 this.touchInfo = new ServerCommunication();

@@ -187,10 +187,9 @@ public final class ServerCommunication {
 		totalWait = 0;
 		url = s;
 
-		String urlStr = url;
 		dataReceived = false;
 		dataComplete = false;
-		DataFetchThread dataFetchThread = new DataFetchThread(this, urlStr);
+		DataFetchThread dataFetchThread = new DataFetchThread(this, url);
 		dataFetchThread.start();
 
 		// poll until the fetch thread reports success or the wait exceeds the timeout

@@ -186,20 +186,17 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 				maxPlayTime = Integer.parseInt(cursor.getString(1));
 				minPlayTime = Integer.parseInt(cursor.getString(2));
 				
-				String strFirstText = ""+cursor.getString(3);
-				String strSecondText = ""+cursor.getString(4);
-				
 				firstButtonText = ""+cursor.getString(3);
 				secondButtonText = ""+cursor.getString(4);
 				
 				// An empty first button text selects the close-button layout at session start. A
 				// null column becomes the string "null" through ""+, so it counts as non-empty.
-				if(strFirstText.length()>0)
+				if(firstButtonText.length()>0)
 					hasVideoBanner=false;
 				else
 					hasVideoBanner=true;
 				
-				if(strSecondText.length()>0)
+				if(secondButtonText.length()>0)
 					hasImageBanner=false;
 				else
 					hasImageBanner=true;
@@ -222,10 +219,10 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 					hasImageBanner=true;
 				
 				// stored in hours, kept in milliseconds
-				ImageCacheManager.counterResetMillis = new Double(Double.parseDouble(cursor.getString(10))*60.0*60.0*1000.0).longValue(); 
+				ImageCacheManager.counterResetMillis = (long) (Double.parseDouble(cursor.getString(10))*60.0*60.0*1000.0); 
 				
 				// For example 168 hours becomes 604,800,000 ms.
-				ImageCacheManager.maxCacheAgeMillis = new Double(Double.parseDouble(cursor.getString(11))*60.0*60.0*1000.0).longValue(); 
+				ImageCacheManager.maxCacheAgeMillis = (long) (Double.parseDouble(cursor.getString(11))*60.0*60.0*1000.0); 
 				
 				if(timeTable == null)
 				{
@@ -643,24 +640,24 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 						
 						MediaController mc = new MediaController(this);
 						mc.setPadding(0, 0, 0, 50);
-						mc.setAnchorView(((VideoView)videoOrWebView));
+						mc.setAnchorView(videoOrWebView);
 						((VideoView)videoOrWebView).setMediaController(mc);
-						((VideoView)videoOrWebView).requestFocus();
+						videoOrWebView.requestFocus();
 						((VideoView)videoOrWebView).start();
 						
-						((VideoView) videoOrWebView).setClickable(true);
+						videoOrWebView.setClickable(true);
 						
 						// Taps open the click URL only when touch is enabled for the current
 						// launch mode.
 						if(!isRelaunch)
 						{
 							if(!disableTouch)
-								((VideoView) videoOrWebView).setOnTouchListener(this);
+								videoOrWebView.setOnTouchListener(this);
 						}
 						else if(isRelaunch)
 						{
 							if(!disableTouchOnRelaunch)
-								((VideoView) videoOrWebView).setOnTouchListener(this);
+								videoOrWebView.setOnTouchListener(this);
 						}
 						
 						((VideoView) videoOrWebView).setOnCompletionListener(this);
@@ -851,19 +848,19 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 				if(!isRelaunch)
 				{
 					if(!disableTouch)
-						((WebView) videoOrWebView).setOnTouchListener(this);
+						videoOrWebView.setOnTouchListener(this);
 				}
 				else if(isRelaunch)
 				{
 					if(!disableTouchOnRelaunch)
-						((WebView) videoOrWebView).setOnTouchListener(this);
+						videoOrWebView.setOnTouchListener(this);
 				}
 				
-				((WebView) videoOrWebView).setBackgroundColor(0);
+				videoOrWebView.setBackgroundColor(0);
 				((WebView)videoOrWebView).getSettings().setUseWideViewPort(false);
 				((WebView)videoOrWebView).getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-				((WebView)videoOrWebView).setVerticalScrollBarEnabled(false);
-				((WebView)videoOrWebView).setHorizontalScrollBarEnabled(false);
+				videoOrWebView.setVerticalScrollBarEnabled(false);
+				videoOrWebView.setHorizontalScrollBarEnabled(false);
 
 				// Wraps the cached image file in a centered page on a black background. The path
 				// is inserted as the image source.
@@ -913,7 +910,7 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 					if(hasVideoBanner)
 					{
 						//creates the close button on fullscreen
-						relLayout.addView((WebView)videoOrWebView);
+						relLayout.addView(videoOrWebView);
 						relLayout.addView(closeButton);
 						
 						closeButton.setVisibility(View.INVISIBLE);
@@ -921,12 +918,12 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 					else
 					{
 						//Creates the skip button when it doesn't go fullscreen
-						((WebView)videoOrWebView).setId(4);
+						videoOrWebView.setId(4);
 						
-						rlpButton.addRule(RelativeLayout.BELOW, ((WebView)videoOrWebView).getId());
+						rlpButton.addRule(RelativeLayout.BELOW, videoOrWebView.getId());
 						
 						secondButton.setLayoutParams(rlpButton);
-						relLayout.addView((WebView)videoOrWebView);
+						relLayout.addView(videoOrWebView);
 						relLayout.addView(skipButton);
 						
 						skipButton.setVisibility(View.INVISIBLE);
@@ -939,20 +936,20 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 					if(hasImageBanner)
 					{
 						//creates the close button on fullscreen
-						relLayout.addView((WebView)videoOrWebView);
+						relLayout.addView(videoOrWebView);
 						closeButton.setVisibility(View.INVISIBLE);
 						relLayout.addView(closeButton);
 					}
 					else
 					{
 						//Creates the second button when it doesn't go fullscreen
-						((WebView)videoOrWebView).setId(4);
+						videoOrWebView.setId(4);
 						
-						rlpButton.addRule(RelativeLayout.BELOW, ((WebView)videoOrWebView).getId());
+						rlpButton.addRule(RelativeLayout.BELOW, videoOrWebView.getId());
 						
 						secondButton.setLayoutParams(rlpButton);
 						
-						relLayout.addView((WebView)videoOrWebView);
+						relLayout.addView(videoOrWebView);
 						relLayout.addView(secondButton);
 						
 						secondButton.setVisibility(View.INVISIBLE);

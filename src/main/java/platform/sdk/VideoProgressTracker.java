@@ -24,18 +24,18 @@ final class VideoProgressTracker implements Runnable {
 				this.activity.progressPollMillis = 500;
 				Thread.sleep(this.activity.progressPollMillis);
 				if (((VideoView) this.activity.videoOrWebView).isPlaying()) {
-					Double currentPosition = Double.parseDouble(((VideoView) this.activity.videoOrWebView).getCurrentPosition() + "");
-					Double totalDuration = Double.parseDouble(((VideoView) this.activity.videoOrWebView).getDuration() + "");
+					double currentPosition = ((VideoView) this.activity.videoOrWebView).getCurrentPosition();
+					double totalDuration = ((VideoView) this.activity.videoOrWebView).getDuration();
 					if (!this.milestoneSent && currentPosition > this.activity.stateMaxTime) {
 						this.milestoneSent = true;
 						this.activity.continueHandler.sendEmptyMessage(0);
 					}
 					// Equals position/duration*100. For example 15000 of 60000 ms gives 25.0.
-					Double percent = 100.0 -
+					double percent = 100.0 -
 							 (
-									Double.valueOf(totalDuration - currentPosition) / totalDuration * 100.0
+									(totalDuration - currentPosition) / totalDuration * 100.0
 							 );
-					SplashHandleActivity.progressPercent = SplashHandleActivity.roundTwoDecimals(percent.doubleValue());
+					SplashHandleActivity.progressPercent = SplashHandleActivity.roundTwoDecimals(percent);
 				}
 			} catch (Exception e) {
 				Log.i("MainActivity=======", "20 Error Generated" + e.getLocalizedMessage());
