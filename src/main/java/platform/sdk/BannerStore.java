@@ -54,7 +54,7 @@ public final class BannerStore {
 		}
 	} 
 	  
-	public static boolean updateBanner(int bannerType, String videoVal) 
+	public static boolean updateBanner(int bannerType, String count) 
 	{    
 		openWritable();    
 		ContentValues args = new ContentValues();  
@@ -62,16 +62,16 @@ public final class BannerStore {
 		switch(bannerType)
 		{
 			case 1:
-				args.put(KEY_VIDEO_BANNERS, videoVal);
+				args.put(KEY_VIDEO_BANNERS, count);
 				break;
 			case 2:
-				args.put(KEY_INTERSTITIAL_BANNERS, videoVal);
+				args.put(KEY_INTERSTITIAL_BANNERS, count);
 				break;	
 			case 3:
-				args.put(KEY_IMAGE_BANNERS, videoVal);
+				args.put(KEY_IMAGE_BANNERS, count);
 				break;
 			case 4:
-				args.put(KEY_TEXT_BANNERS, videoVal);
+				args.put(KEY_TEXT_BANNERS, count);
 				break;
 		}
 		

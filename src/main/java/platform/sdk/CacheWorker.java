@@ -72,10 +72,10 @@ public final class CacheWorker implements Runnable
 					// and 168 becomes 604,800,000 ms.
 					double value = Double.parseDouble(cleanUpTime);
 					value = value * 60 * 60 * 1000;
-					ImageCacheManager.counterResetMillis = (long) value;
+					ImageCacheManager.bannerExpiryMillis = (long) value;
 					value = Double.parseDouble(c.getString(11));
 					value = value * 60 * 60 * 1000;
-					ImageCacheManager.maxCacheAgeMillis = (long) value;
+					ImageCacheManager.creativeExpiryMillis = (long) value;
 
 					// add the values to the database
 					if (cacheIntervalTable == null) {
@@ -91,7 +91,7 @@ public final class CacheWorker implements Runnable
 							// Only the first time record receives the new maximum duration. A
 							// failure here is logged and the remaining settings are still read.
 							int rowId = Integer.parseInt(timeCursor.getString(0));
-							cacheIntervalTable.updateMaxDurationForCreatives(rowId, "" + ImageCacheManager.maxCacheAgeMillis);
+							cacheIntervalTable.updateMaxDurationForCreatives(rowId, "" + ImageCacheManager.creativeExpiryMillis);
 						}
 
 						if (!timeCursor.isClosed()) {
@@ -897,7 +897,7 @@ public final class CacheWorker implements Runnable
 			if (r <= 0) {
 				try {
 					long currentTime = System.currentTimeMillis();
-					cacheIntervalTable.insertTimeRecord("" + ImageCacheManager.maxCacheAgeMillis, "" + currentTime, "0", "" + currentTime);
+					cacheIntervalTable.insertTimeRecord("" + ImageCacheManager.creativeExpiryMillis, "" + currentTime, "0", "" + currentTime);
 					if (c != null) {
 						c.close();
 					}
@@ -1037,9 +1037,9 @@ public final class CacheWorker implements Runnable
 					}
 
 					// elapsed is the time since the stamp in column 2 of the time record. Once it
-					// reaches counterResetMillis, every positive counter is set to 0, the stamp is
+					// reaches bannerExpiryMillis, every positive counter is set to 0, the stamp is
 					// renewed and all four banner counts are cleared, so the period starts over.
-					if (elapsed >= ImageCacheManager.counterResetMillis) {
+					if (elapsed >= ImageCacheManager.bannerExpiryMillis) {
 						r = c.getCount();
 						int l;
 

@@ -22,11 +22,10 @@ final class DataFetchThread extends Thread {
 	@Override
 	public final void run() {
 		for (int i = 0; i < owner.noOfTime; i++) {
-			String urlStr = url;
 			try {
 
 				long reqTime = System.currentTimeMillis();
-				owner.is = owner.openTrackingConnection(urlStr);
+				owner.is = owner.openTrackingConnection(url);
 				// Skips reading on a non-200 response or once fetchData has given up. The finally
 				// block still closes the streams.
 				if (!owner.dataReceived || owner.aborted || owner.is == null)

@@ -268,7 +268,7 @@ public final class DeviceInfo
 			final String strCountryName = address.getCountryName();			
 			
 			// City /Locality
-			final String strCityCity = address.getLocality();			
+			final String strCity = address.getLocality();			
 			
 			// feature name
 			final String strFeatureName = address.getFeatureName();			
@@ -276,7 +276,7 @@ public final class DeviceInfo
 			// Address getters may return null for an unknown field, so an entry can be null rather
 			// than empty.
 			strPhyLoc[0] = strFeatureName;
-			strPhyLoc[1] = strCityCity;
+			strPhyLoc[1] = strCity;
 			strPhyLoc[2] = strCountryName;
 		}
 		// In case of exception, just leave the values as empty

@@ -13,8 +13,8 @@ import java.net.URL;
 import java.net.URLConnection;
 
 public final class ImageCacheManager {
-	public static long maxCacheAgeMillis = 604800000; // 7 days
-	public static long counterResetMillis = 1800000; // 30 minutes
+	public static long creativeExpiryMillis = 604800000; // 7 days
+	public static long bannerExpiryMillis = 1800000; // 30 minutes
 	public static long maxCacheBytes = 8388608; // 8 MB total cache size
 	public static int maxVideoCount = 5;
 	public static int maxWebLargeCount =  5;

@@ -219,10 +219,10 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 					hasImageBanner=true;
 				
 				// stored in hours, kept in milliseconds
-				ImageCacheManager.counterResetMillis = (long) (Double.parseDouble(cursor.getString(10))*60.0*60.0*1000.0); 
+				ImageCacheManager.bannerExpiryMillis = (long) (Double.parseDouble(cursor.getString(10))*60.0*60.0*1000.0); 
 				
 				// For example 168 hours becomes 604,800,000 ms.
-				ImageCacheManager.maxCacheAgeMillis = (long) (Double.parseDouble(cursor.getString(11))*60.0*60.0*1000.0); 
+				ImageCacheManager.creativeExpiryMillis = (long) (Double.parseDouble(cursor.getString(11))*60.0*60.0*1000.0); 
 				
 				if(timeTable == null)
 				{
@@ -239,9 +239,9 @@ public class SplashHandleActivity extends Activity implements MediaPlayer.OnComp
 						
 						int rowId = Integer.parseInt(timeCursor.getString(0));
 						
-						// Stores maxCacheAgeMillis in the first time record. Failures here are ignored
+						// Stores creativeExpiryMillis in the first time record. Failures here are ignored
 						// and do not stop the rest of the config read.
-						timeTable.updateMaxDurationForCreatives(rowId, (""+ImageCacheManager.maxCacheAgeMillis));
+						timeTable.updateMaxDurationForCreatives(rowId, (""+ImageCacheManager.creativeExpiryMillis));
 					}
 					
 					if(!timeCursor.isClosed())
