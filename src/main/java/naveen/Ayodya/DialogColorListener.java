@@ -2,8 +2,8 @@ package naveen.Ayodya;
 
 final class DialogColorListener implements ColorListener {
     final ColorPickerDialog dialog;
-    DialogColorListener(ColorPickerDialog dialog1) {
-        dialog = dialog1;
+    DialogColorListener(ColorPickerDialog dialog) {
+        this.dialog = dialog;
     }
     /**
      * Forwards the colour first, so a failed canvas draw cannot stop it, then closes the dialog.

@@ -192,8 +192,6 @@ public class FingerPaint extends Activity implements ColorListener {
 		brushImage35 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.h5);
 
-		getWindowManager().getDefaultDisplay();
-
 		preview = (SurfaceView) findViewById(R.id.preview);
 		previewHolder = preview.getHolder();
 		previewHolder.addCallback(surfaceCallback);
@@ -206,7 +204,6 @@ public class FingerPaint extends Activity implements ColorListener {
 
 		SharedPreferences fingerPrefs;
 		fingerPrefs = getSharedPreferences("pos", MODE_PRIVATE);
-		fingerPrefs.edit();
 
 		// n0 to n9 pair n1 to n10 with bg1, and n10 to n19 pair n1 to n10 with bg2. For example,
 		// "n13" gives n4 with bg2. Any other non-empty value keeps the defaults set above. Each
@@ -443,7 +440,6 @@ public class FingerPaint extends Activity implements ColorListener {
 					+ System.nanoTime() + ".jpg";
 
 			try {
-				Environment.getExternalStorageDirectory();
 				FileOutputStream outputStream = new FileOutputStream(savedPath);
 
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);

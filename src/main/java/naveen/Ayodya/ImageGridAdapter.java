@@ -259,7 +259,6 @@ public final class ImageGridAdapter extends BaseAdapter
 		View v = convertView;
 		if (v == null)
 		{
-            new View(context);
             // The layout must contain an ImageView with id image and a TextView with id text. The
             // casts and calls below rely on both being present.
             v = inflater.inflate(R.layout.botomgrid4, null);

@@ -2,8 +2,8 @@ package naveen.Ayodya;
 
 final class MusicStarter implements Runnable {
     final MainActivity1 activity;
-    MusicStarter(MainActivity1 myactivity) {
-        activity = myactivity; // assigning the Activity object
+    MusicStarter(MainActivity1 activity) {
+        this.activity = activity;
     }
     /**
      * The activity's animation field must be set before this runs.

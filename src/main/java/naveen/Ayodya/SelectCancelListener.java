@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class SelectCancelListener implements android.content.DialogInterface.OnClickListener {
     final Select select;
-    SelectCancelListener(Select select1) {
-        select = select1;
+    SelectCancelListener(Select select) {
+        this.select = select;
     }
     /**
      * Takes no extra action. AlertDialog buttons dismiss the dialog on their own.

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 final class SelectShapeSaveListener implements android.content.DialogInterface.OnClickListener {
     final Select select;
-    SelectShapeSaveListener(Select select1) {
-        select = select1;
+    SelectShapeSaveListener(Select select) {
+        this.select = select;
     }
     public final void onClick(DialogInterface dialoginterface, int i) {
         try {

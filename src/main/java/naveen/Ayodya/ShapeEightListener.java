@@ -7,8 +7,8 @@ import android.widget.Toast;
 final class ShapeEightListener implements android.view.View.OnClickListener {
     final chselect chselect;
 
-    ShapeEightListener(chselect chselect1) {
-        chselect = chselect1;
+    ShapeEightListener(chselect chselect) {
+        this.chselect = chselect;
     }
 
     /**

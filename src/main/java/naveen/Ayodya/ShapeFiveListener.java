@@ -7,8 +7,8 @@ import android.widget.Toast;
 final class ShapeFiveListener implements android.view.View.OnClickListener {
     final chselect chselect;
 
-    ShapeFiveListener(chselect chselect1) {
-        chselect = chselect1;
+    ShapeFiveListener(chselect chselect) {
+        this.chselect = chselect;
     }
 
     /**

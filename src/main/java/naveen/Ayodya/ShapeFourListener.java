@@ -7,8 +7,8 @@ import android.widget.Toast;
 final class ShapeFourListener implements android.view.View.OnClickListener {
     final chselect chselect;
 
-    ShapeFourListener(chselect chselect1) {
-        chselect = chselect1;
+    ShapeFourListener(chselect chselect) {
+        this.chselect = chselect;
     }
 
     /**

@@ -7,8 +7,8 @@ import android.widget.Toast;
 final class ShapeNineListener implements android.view.View.OnClickListener {
     final chselect chselect;
 
-    ShapeNineListener(chselect chselect1) {
-        chselect = chselect1;
+    ShapeNineListener(chselect chselect) {
+        this.chselect = chselect;
     }
 
     /**

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 final class ShapeOneListener implements android.view.View.OnClickListener {
     final chselect chselect;
-    ShapeOneListener(chselect chselect1) {
-        chselect = chselect1;
+    ShapeOneListener(chselect chselect) {
+        this.chselect = chselect;
     }
     /**
      * Sets cube2_shape to "lipsch1" and "is" to false in cube2settings, then closes the picker.

@@ -7,8 +7,8 @@ import android.widget.Toast;
 final class ShapeSevenListener implements android.view.View.OnClickListener {
     final chselect chselect;
 
-    ShapeSevenListener(chselect chselect1) {
-        chselect = chselect1;
+    ShapeSevenListener(chselect chselect) {
+        this.chselect = chselect;
     }
 
     /**

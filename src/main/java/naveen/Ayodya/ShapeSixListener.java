@@ -7,8 +7,8 @@ import android.widget.Toast;
 final class ShapeSixListener implements android.view.View.OnClickListener {
     final chselect chselect;
 
-    ShapeSixListener(chselect chselect1) {
-        chselect = chselect1;
+    ShapeSixListener(chselect chselect) {
+        this.chselect = chselect;
     }
 
     /**

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 final class ShapeTenListener implements android.view.View.OnClickListener {
     final chselect chselect;
-    ShapeTenListener(chselect chselect1) {
-        chselect = chselect1;
+    ShapeTenListener(chselect chselect) {
+        this.chselect = chselect;
     }
     /**
      * Sets cube2_shape to "lipsch10" and "is" to false in cube2settings, then closes the picker.

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 final class ShapeThreeListener implements android.view.View.OnClickListener {
     final chselect chselect;
-    ShapeThreeListener(chselect chselect1) {
-        chselect = chselect1;
+    ShapeThreeListener(chselect chselect) {
+        this.chselect = chselect;
     }
     /**
      * Sets cube2_shape to "lipsch3" and "is" to false in cube2settings, then closes the picker.

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 final class ShapeTwoListener implements android.view.View.OnClickListener {
     final chselect chselect;
-    ShapeTwoListener(chselect chselect1) {
-        chselect = chselect1;
+    ShapeTwoListener(chselect chselect) {
+        this.chselect = chselect;
     }
     /**
      * Sets cube2_shape to "lipsch2" and "is" to false in cube2settings, then closes the picker.

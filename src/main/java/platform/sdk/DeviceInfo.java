@@ -261,9 +261,6 @@ public final class DeviceInfo
 			final List<Address> addressList = gcd.getFromLocation (lat, lng, 1);
 			final Address address = addressList.get(0);
 			
-			// Full address
-			address.getAddressLine(0);
-			
 			// Country name
 			final String strCountryName = address.getCountryName();			
 			
