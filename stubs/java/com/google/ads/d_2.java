@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the ad network's ad request: a gender and test devices, a the emulator's id.
+ * Stand-in for the ad network's ad request: a gender and test devices; a is the emulator's id.
  */
 public final class d_2 {
 	public static final String a = "TEST_EMULATOR";
